@@ -15,6 +15,11 @@ public class Config {
 	
 	
 	/**
+	 * 接口地址（默认值，PreferenceUtils中可切换）
+	 */
+	public static final String BASE_URL = Config.HTTP_MODE+"://api.mall.example/";
+	
+	/**
 	 * 向导区
 	 */
 	//登录向导
