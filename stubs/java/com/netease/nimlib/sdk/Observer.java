@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the NetEase IM SDK (not served by any registry): an event observer.
+ */
+package com.netease.nimlib.sdk;
+
+import java.io.Serializable;
+
+public interface Observer<T> extends Serializable {
+
+	void onEvent(T event);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the NetEase IM SDK (not served by any registry): watches the IM login state.
+ */
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+
+public interface AuthServiceObserver {
+
+	void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+}
