@@ -1,0 +1,49 @@
+package com.MIRIVO.sph.util;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Context;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceUtilsTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void joinedKeysAndDefaults() {
+		assertTrue(PreferenceUtils.isFirstStar(context));
+		PreferenceUtils.setFistStar(context);
+		assertFalse(PreferenceUtils.isFirstStar(context));
+
+		PreferenceUtils.setCameraFileName("IMG_1.jpg", context);
+		assertEquals("IMG_1.jpg", PreferenceUtils.getCameraFileName(context));
+
+		assertEquals("", PreferenceUtils.getUsrSign(context));
+		assertNull(PreferenceUtils.getNickName(context));
+		assertEquals(-1, PreferenceUtils.getCredit(context));
+	}
+
+	@Test
+	public void logoutClearsUserAndOrderDataOnly() {
+		PreferenceUtils.setLogin(context, true);
+		PreferenceUtils.setUsrSign(context, "hi");
+		PreferenceUtils.setWaitPayCount(context, 3);
+		PreferenceUtils.setEarn(context, "9.5");
+		PreferenceUtils.setBaseUrl(context, "http://127.0.0.1:1/");
+
+		PreferenceUtils.clearUserData(context);
+		assertFalse(PreferenceUtils.isLogin(context));
+		assertEquals("", PreferenceUtils.getUsrSign(context));
+		assertEquals(3, PreferenceUtils.getWaitPayCount(context));
+
+		PreferenceUtils.clearOrderData(context);
+		assertEquals(0, PreferenceUtils.getWaitPayCount(context));
+		assertNull(PreferenceUtils.getEarn(context));
+		assertEquals("http://127.0.0.1:1/", PreferenceUtils.getBaseUrl(context));
+	}
+}
