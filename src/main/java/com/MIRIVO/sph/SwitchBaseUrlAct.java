@@ -1,0 +1,77 @@
+package com.MIRIVO.sph;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.MIRIVO.sph.reporterror.ExitAppUtils;
+import com.MIRIVO.sph.util.PreferenceUtils;
+import com.MIRIVO.sph.util.SToast;
+import com.MIRIVO.sph.util.Util;
+
+/**
+ * 切换接口地址
+ */
+public class SwitchBaseUrlAct extends BaseTouchBackActivity implements View.OnClickListener {
+
+	private ImageButton backBtn;
+	private TextView titleTv;
+	private EditText urlEt;
+	private Button saveBtn;
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.act_switch_base_url);
+		ExitAppUtils.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void findView() {
+		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
+		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
+		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		urlEt = (EditText) findViewById(R.id.act_switch_base_url_et);
+		saveBtn = (Button) findViewById(R.id.act_switch_base_url_saveBtn);
+	}
+
+	@Override
+	protected void init() {
+		backBtn.setOnClickListener(this);
+		saveBtn.setOnClickListener(this);
+		titleTv.setText("切换接口地址");
+		urlEt.setText(PreferenceUtils.getBaseUrl(this));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_bar_backBtn:
+			back();
+			break;
+		case R.id.act_switch_base_url_saveBtn:
+			String url = urlEt.getText().toString().trim();
+			if (Util.isEmpty(url)) {
+				SToast.showToast("请输入接口地址", this);
+				return;
+			}
+			// 请求拼在地址后面，所以以/结尾
+			PreferenceUtils.setBaseUrl(this, url.endsWith("/") ? url : url + "/");
+			SToast.showToast("接口地址已切换", this);
+			back();
+			break;
+		}
+	}
+
+	@Override
+	public String getPageId() {
+		return null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ExitAppUtils.getInstance().delActivity(this);
+	}
+}
