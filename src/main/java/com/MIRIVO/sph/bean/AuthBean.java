@@ -1,0 +1,63 @@
+package com.MIRIVO.sph.bean;
+
+import java.io.Serializable;
+
+/**
+ * 实名认证资料
+ */
+public class AuthBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String authId;
+	private String realName;
+	private String idcard;
+	/** 证件图片地址 */
+	private String idcardFront;
+	private String idcardBack;
+	private String license;
+	private String wechatId;
+	private String sinaId;
+	private String tbLink;
+	private String address;
+
+	public String getAuthId() {
+		return authId;
+	}
+
+	public String getRealName() {
+		return realName;
+	}
+
+	public String getIdcard() {
+		return idcard;
+	}
+
+	public String getIdcardFront() {
+		return idcardFront;
+	}
+
+	public String getIdcardBack() {
+		return idcardBack;
+	}
+
+	public String getLicense() {
+		return license;
+	}
+
+	public String getWechatId() {
+		return wechatId;
+	}
+
+	public String getSinaId() {
+		return sinaId;
+	}
+
+	public String getTbLink() {
+		return tbLink;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+}

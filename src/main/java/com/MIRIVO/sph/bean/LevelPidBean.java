@@ -1,0 +1,7 @@
+package com.MIRIVO.sph.bean;
+
+/**
+ * 商品分类
+ */
+public class LevelPidBean {
+}

@@ -1,0 +1,7 @@
+package com.MIRIVO.sph.bean;
+
+/**
+ * 商品图片
+ */
+public class PicBean {
+}

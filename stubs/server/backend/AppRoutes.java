@@ -1,0 +1,37 @@
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Part of the stand-in for the app's backend (see Backend): the app's config and its install record.
+ */
+final class AppRoutes {
+
+	static void register(Backend b) {
+		b.add("app/getConfig", false, AppRoutes::config);
+		b.add("userAppInstall/installInfo", false, AppRoutes::install);
+	}
+
+	/** The seeded config of typeId. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> config(Call c) {
+		Object config = ((Map<?, ?>) c.state.seed("config")).get(c.need("typeId"));
+		if (config == null) {
+			throw Call.refuse("没有该配置：" + c.param("typeId"));
+		}
+		return new LinkedHashMap<>((Map<String, Object>) config);
+	}
+
+	/** Keeps one record per device push id (sent as easemobId), with the user when logged in. */
+	private static Map<String, Object> install(Call c) {
+		Map<String, Object> record = new LinkedHashMap<>();
+		record.put("deviceType", c.need("deviceType"));
+		record.put("pushId", c.param("easemobId") == null ? "" : c.param("easemobId"));
+		record.put("userId", c.userId());
+		c.state.list("installs", String.valueOf(record.get("pushId"))).add(0, record);
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("installs", c.state.list("installs", String.valueOf(record.get("pushId"))).size());
+		return data;
+	}
+}
