@@ -4,13 +4,25 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Part of the stand-in for the app's backend (see Backend): the app's config and its install record.
+ * Part of the stand-in for the app's backend (see Backend): the latest version, the app's config and
+ * its install record.
  */
 final class AppRoutes {
 
 	static void register(Backend b) {
+		b.add("app/upgrade/latest", false, AppRoutes::latest);
 		b.add("app/getConfig", false, AppRoutes::config);
 		b.add("userAppInstall/installInfo", false, AppRoutes::install);
+	}
+
+	/** The seeded latest version; an update is forced while the caller's version is below minVersionCode. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> latest(Call c) {
+		Map<String, Object> upgrade = new LinkedHashMap<>((Map<String, Object>) c.state.seed("upgrade"));
+		int minVersion = (int) State.num(upgrade.remove("minVersionCode"));
+		upgrade.put("forceUpdate", c.number("versionCode", 0) < minVersion ? 1 : 0);
+		upgrade.put("downloadUrl", c.state.baseUrl + "app/download/sph-" + (int) State.num(upgrade.get("versionCode")) + ".apk");
+		return upgrade;
 	}
 
 	/** The seeded config of typeId. */

@@ -96,6 +96,7 @@ public class Backend {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::exchange);
 		server.start();
+		state.baseUrl = "http://127.0.0.1:" + port() + "/";
 		return this;
 	}
 

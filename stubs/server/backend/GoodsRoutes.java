@@ -6,11 +6,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stand-in for the app's backend (see Backend): goods the user likes.
+ * Part of the stand-in for the app's backend (see Backend): the home feed and goods the user likes.
  */
 final class GoodsRoutes {
 
 	static void register(Backend b) {
+		b.add("home/index", false, c -> {
+			List<Map<String, Object>> feed = new ArrayList<>();
+			for (Map<String, Object> row : c.state.rows("goods")) {
+				// Off the shelf (8), locked (2) and unreviewed goods stay out of the feed.
+				if (State.is(row.get("goodsState"), "1") || State.is(row.get("goodsState"), "100")) {
+					feed.add(c.state.goods(row, c.userId()));
+				}
+			}
+			return c.page(feed);
+		});
 		b.add("user/goods/addLike", true, c -> like(c, true));
 		b.add("user/goods/cancelLike", true, c -> like(c, false));
 		b.add("user/goods/like/list", true, c -> {

@@ -26,6 +26,8 @@ final class State {
 	private final Map<String, Set<String>> sets = new HashMap<>();
 	private final Map<String, List<Map<String, Object>>> lists = new HashMap<>();
 	private int lastId = 20000;
+	/** Where this server answers, e.g. http://127.0.0.1:8080/ (set when it starts). */
+	String baseUrl;
 
 	@SuppressWarnings("unchecked")
 	State() {

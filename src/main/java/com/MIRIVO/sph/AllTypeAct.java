@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.MIRIVO.sph.adapter.AllTypeFragAdapter;
-import com.MIRIVO.sph.fragment.AllType_BrandFrag;
+import com.MIRIVO.sph.fragment.ClassifyBrandFrag;
 import com.MIRIVO.sph.fragment.AllType_TypeFrag;
 import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.ScUtil;
@@ -83,7 +83,7 @@ public class AllTypeAct extends BaseTouchBackActivity implements View.OnClickLis
     tagId = getIntent().getStringExtra("tagId");
 
     listFragment = new ArrayList<Fragment>();
-    AllType_BrandFrag f1 = new AllType_BrandFrag();
+    ClassifyBrandFrag f1 = new ClassifyBrandFrag();
     Bundle bundle = new Bundle();
     // The "from" extra is forwarded to the brand page, defaulting to false when absent.
     bundle.putBoolean("from", getIntent().getBooleanExtra("from", false));

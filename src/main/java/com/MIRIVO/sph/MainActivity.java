@@ -34,7 +34,7 @@ import com.MIRIVO.sph.bean.AdvBean;
 import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.bean.ConfigBean;
 import com.MIRIVO.sph.bean.UpdateBean;
-import com.MIRIVO.sph.fragment.HomeClassifyFrag;
+import com.MIRIVO.sph.fragment.AllTypeFatherFrag;
 import com.MIRIVO.sph.fragment.HomeFragmentV170;
 import com.MIRIVO.sph.fragment.MessageFragment;
 import com.MIRIVO.sph.fragment.MineFragmentV170;
@@ -199,7 +199,7 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 		fragments = new ArrayList<Fragment>();
 		fragments.add(new HomeFragmentV170());
 
-		fragments.add(new HomeClassifyFrag());
+		fragments.add(new AllTypeFatherFrag());
 
 		MessageFragment msgFragment = new MessageFragment();
 		msgFragment.setOnRedPointListener(this);

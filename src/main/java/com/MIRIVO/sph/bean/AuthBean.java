@@ -60,4 +60,28 @@ public class AuthBean implements Serializable {
 	public String getAddress() {
 		return address;
 	}
+
+	public void setRealName(String realName) {
+		this.realName = realName;
+	}
+
+	public void setIdcard(String idcard) {
+		this.idcard = idcard;
+	}
+
+	public void setWechatId(String wechatId) {
+		this.wechatId = wechatId;
+	}
+
+	public void setSinaId(String sinaId) {
+		this.sinaId = sinaId;
+	}
+
+	public void setTbLink(String tbLink) {
+		this.tbLink = tbLink;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
 }

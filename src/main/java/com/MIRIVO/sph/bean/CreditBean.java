@@ -24,6 +24,21 @@ public class CreditBean {
 
 	/** 一条信用记录 */
 	public static class CreditChildBean {
+		private String desc;
+		private String score;
+		private String time;
+
+		public String getDesc() {
+			return desc;
+		}
+
+		public String getScore() {
+			return score;
+		}
+
+		public String getTime() {
+			return time;
+		}
 	}
 
 	private int pageIndex;

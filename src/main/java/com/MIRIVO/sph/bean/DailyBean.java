@@ -7,6 +7,8 @@ public class DailyBean {
 
 	private String articleId;
 	private String type;
+	private String title;
+	private String picUrl;
 
 	public String getArticleId() {
 		return articleId;
@@ -14,5 +16,13 @@ public class DailyBean {
 
 	public String getType() {
 		return type;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getPicUrl() {
+		return picUrl;
 	}
 }

@@ -12,6 +12,7 @@ public class QuanBean {
 		private String bonusId;
 		private String bonusMoney;
 		private String bonusName;
+		private String endTime;
 
 		public String getBonusId() {
 			return bonusId;
@@ -23,6 +24,10 @@ public class QuanBean {
 
 		public String getBonusName() {
 			return bonusName;
+		}
+
+		public String getEndTime() {
+			return endTime;
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.MIRIVO.sph.bean;
 
+import java.util.List;
+
 /**
  * 服务列表
  */
@@ -32,5 +34,16 @@ public class ServiceListBean {
 		public String getGoodsThumb() {
 			return goodsThumb;
 		}
+	}
+
+	private GoodsInfoBean goods;
+	private List<GoodsInfo> result;
+
+	public GoodsInfoBean getGoods() {
+		return goods;
+	}
+
+	public List<GoodsInfo> getResult() {
+		return result;
 	}
 }

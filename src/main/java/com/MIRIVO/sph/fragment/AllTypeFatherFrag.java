@@ -61,7 +61,7 @@ public class AllTypeFatherFrag extends BaseFragment {
 			tagId = this.getArguments().getString("tagId");
 		}
 		listFragment = new ArrayList<Fragment>();
-		AllType_BrandFrag fg1 = new AllType_BrandFrag();
+		ClassifyBrandFrag fg1 = new ClassifyBrandFrag();
 		Bundle bd1 = new Bundle();
 		// Forwards the "from" flag to the brand page, false when there are no arguments.
 		boolean from = getArguments() != null ? this.getArguments().getBoolean("from",false) : false;

@@ -2,10 +2,12 @@ package com.MIRIVO.sph.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.MIRIVO.sph.R;
+import com.MIRIVO.sph.util.AdsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -46,5 +48,9 @@ public class SecondGoodsWarmDialog extends Dialog {
 	/** 点图：关掉提示，打开链接 */
 	private void openLink(String linkUrl) {
 		dismiss();
+		Intent intent = AdsUtil.go2NextAct(getContext(), linkUrl);
+		if (intent != null) {
+			getContext().startActivity(intent);
+		}
 	}
 }

@@ -1,0 +1,147 @@
+package com.MIRIVO.sph;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.MIRIVO.sph.bean.AuthBean;
+import com.MIRIVO.sph.bean.BaseParamBean;
+import com.MIRIVO.sph.listener.OnNetResultListenerV170;
+import com.MIRIVO.sph.net.NetControllerV171;
+import com.MIRIVO.sph.reporterror.ExitAppUtils;
+import com.MIRIVO.sph.util.SToast;
+import com.MIRIVO.sph.util.Util;
+
+/**
+ * 实名认证：显示认证状态，填写资料后到AuthenticateInfoAct确认提交
+ */
+public class AuthenticateBusinessAct extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
+
+	private static final int REQUEST_COMMIT = 0x123;
+	private static final String[] STATES = { "未认证", "已提交，正在审核中", "审核不通过，请修改后重新提交", "已认证" };
+
+	private ImageButton backBtn;
+	private TextView titleTv;
+	private TextView stateTv;
+	private EditText nameEt;
+	private EditText idcardEt;
+	private EditText wechatEt;
+	private EditText sinaEt;
+	private EditText tbLinkEt;
+	private EditText addressEt;
+	private Button nextBtn;
+
+	private NetControllerV171 mNetController;
+	private AuthBean bean;
+	private int authState = -1;
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.act_authenticate_business);
+		ExitAppUtils.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void findView() {
+		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
+		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
+		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		stateTv = (TextView) findViewById(R.id.act_authenticate_business_stateTv);
+		nameEt = (EditText) findViewById(R.id.act_authenticate_business_nameEt);
+		idcardEt = (EditText) findViewById(R.id.act_authenticate_business_idcardEt);
+		wechatEt = (EditText) findViewById(R.id.act_authenticate_business_wechatEt);
+		sinaEt = (EditText) findViewById(R.id.act_authenticate_business_sinaEt);
+		tbLinkEt = (EditText) findViewById(R.id.act_authenticate_business_tbLinkEt);
+		addressEt = (EditText) findViewById(R.id.act_authenticate_business_addressEt);
+		nextBtn = (Button) findViewById(R.id.act_authenticate_business_nextBtn);
+	}
+
+	@Override
+	protected void init() {
+		backBtn.setOnClickListener(this);
+		nextBtn.setOnClickListener(this);
+		titleTv.setText("实名认证");
+		mNetController = new NetControllerV171();
+		requestData();
+	}
+
+	private void requestData() {
+		mNetController.requestNet(false, "merchant/auth/detail", null, null, this, false, false, 0, null);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_bar_backBtn:
+			back();
+			break;
+		case R.id.act_authenticate_business_nextBtn:
+			String name = nameEt.getText().toString().trim();
+			String idcard = idcardEt.getText().toString().trim();
+			if (Util.isEmpty(name) || Util.isEmpty(idcard)) {
+				SToast.showToast("请填写真实姓名和身份证号", this);
+				return;
+			}
+			if (bean == null) {
+				bean = new AuthBean();
+			}
+			bean.setRealName(name);
+			bean.setIdcard(idcard);
+			bean.setWechatId(wechatEt.getText().toString().trim());
+			bean.setSinaId(sinaEt.getText().toString().trim());
+			bean.setTbLink(tbLinkEt.getText().toString().trim());
+			bean.setAddress(addressEt.getText().toString().trim());
+			startActivityForResult(new Intent(this, AuthenticateInfoAct.class).putExtra("bean", bean), REQUEST_COMMIT);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_COMMIT && resultCode == AuthenticateInfoAct.COMMIT_SUCC) {
+			requestData();
+		}
+	}
+
+	@Override
+	public void onLoadCache(Object obj) {
+	}
+
+	@Override
+	public void onNetResult(BaseParamBean baseBean, int flag) {
+		if (baseBean.getCode() == 0) {
+			authState = baseBean.getData().optInt("authState", -1);
+			bean = NetControllerV171.parseJsonToObj(baseBean.getData().optJSONObject("auth"), AuthBean.class);
+		}
+	}
+
+	@Override
+	public void onNetComplete(boolean isNeedSaveCache, int flag) {
+		stateTv.setText("认证状态：" + STATES[Math.min(authState + 1, STATES.length - 1)]);
+		nextBtn.setVisibility(authState == 0 || authState > 1 ? View.GONE : View.VISIBLE);
+		if (bean != null) {
+			nameEt.setText(bean.getRealName());
+			idcardEt.setText(bean.getIdcard());
+			wechatEt.setText(bean.getWechatId());
+			sinaEt.setText(bean.getSinaId());
+			tbLinkEt.setText(bean.getTbLink());
+			addressEt.setText(bean.getAddress());
+		}
+	}
+
+	@Override
+	public String getPageId() {
+		return null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ExitAppUtils.getInstance().delActivity(this);
+		mNetController.cancelTask();
+	}
+}

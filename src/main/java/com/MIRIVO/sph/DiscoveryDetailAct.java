@@ -1,0 +1,134 @@
+package com.MIRIVO.sph;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.MIRIVO.sph.bean.BaseParamBean;
+import com.MIRIVO.sph.bean.DiscoveryDetailBean;
+import com.MIRIVO.sph.listener.OnNetResultListenerV170;
+import com.MIRIVO.sph.net.NetControllerV171;
+import com.MIRIVO.sph.reporterror.ExitAppUtils;
+import com.MIRIVO.sph.util.SToast;
+import com.MIRIVO.sph.util.Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * 发现详情：话题内容，可参与讨论
+ */
+public class DiscoveryDetailAct extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
+
+	private static final int REQUEST_COMMENT = 0x123;
+
+	private ImageButton backBtn;
+	private TextView titleTv;
+	private TextView topicTv;
+	private ImageView picIv;
+	private TextView contentTv;
+	private Button commentBtn;
+
+	private NetControllerV171 mNetController;
+	private String articleId;
+	private DiscoveryDetailBean detailBean;
+	private String errMsg;
+
+	@Override
+	protected void setContentView() {
+		setContentView(R.layout.act_discovery_detail);
+		ExitAppUtils.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void findView() {
+		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
+		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
+		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		topicTv = (TextView) findViewById(R.id.act_discovery_detail_titleTv);
+		picIv = (ImageView) findViewById(R.id.act_discovery_detail_picIv);
+		contentTv = (TextView) findViewById(R.id.act_discovery_detail_contentTv);
+		commentBtn = (Button) findViewById(R.id.act_discovery_detail_commentBtn);
+	}
+
+	@Override
+	protected void init() {
+		backBtn.setOnClickListener(this);
+		commentBtn.setOnClickListener(this);
+		titleTv.setText("详情");
+		articleId = getIntent().getStringExtra("key_articleId");
+		mNetController = new NetControllerV171();
+		requestData();
+	}
+
+	private void requestData() {
+		mNetController.requestNet(false, "sns/article/detail", mNetController.getStrArr("articleId"),
+				mNetController.getStrArr(articleId), this, false, false, 0, null);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_bar_backBtn:
+			back();
+			break;
+		case R.id.act_discovery_detail_commentBtn:
+			if (detailBean == null) {
+				return;
+			}
+			Intent intent = new Intent(this, EditCommentAct.class);
+			intent.putExtra("key_articleId", articleId);
+			intent.putExtra("key_usr_num", detailBean.getUserNum());
+			intent.putStringArrayListExtra("key_head_list", detailBean.getHeadList());
+			intent.putExtra("key_topic_title", detailBean.getTitle());
+			startActivityForResult(intent, REQUEST_COMMENT);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_COMMENT && resultCode == RESULT_OK) {
+			requestData();
+		}
+	}
+
+	@Override
+	public void onLoadCache(Object obj) {
+	}
+
+	@Override
+	public void onNetResult(BaseParamBean baseBean, int flag) {
+		if (baseBean.getCode() == 0) {
+			detailBean = NetControllerV171.parseJsonToObj(baseBean.getData(), DiscoveryDetailBean.class);
+		} else {
+			errMsg = baseBean.getMsg();
+		}
+	}
+
+	@Override
+	public void onNetComplete(boolean isNeedSaveCache, int flag) {
+		if (detailBean == null) {
+			SToast.showToast(Util.isEmpty(errMsg) ? getString(R.string.no_wlan_text) : errMsg, this);
+			return;
+		}
+		topicTv.setText(detailBean.getTitle());
+		contentTv.setText(detailBean.getContent());
+		ImageLoader.getInstance().displayImage(detailBean.getPicUrl(), picIv);
+		commentBtn.setText("参与讨论（" + detailBean.getUserNum() + "人参加）");
+	}
+
+	@Override
+	public String getPageId() {
+		return null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ExitAppUtils.getInstance().delActivity(this);
+		mNetController.cancelTask();
+	}
+}
