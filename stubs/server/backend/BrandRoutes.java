@@ -7,7 +7,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Part of the stand-in for the app's backend (see Backend): the brand catalogue and followed brands.
+ * Part of the stand-in for the app's backend (see Backend): the brand catalogue, followed brands and the
+ * categories page.
  */
 final class BrandRoutes {
 
@@ -15,6 +16,7 @@ final class BrandRoutes {
 		b.add("goodsbrand/list", false, BrandRoutes::list);
 		b.add("brand/addAttention", true, c -> attention(c, true));
 		b.add("brand/cancelAttention", true, c -> attention(c, false));
+		b.add("home/category", false, BrandRoutes::categories);
 	}
 
 	/** Brands grouped by their letter, A to Z; isFocus "1" for those the caller follows. */
@@ -42,6 +44,13 @@ final class BrandRoutes {
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("brandId", c.mark("brands", "brands", "brandId", "brandId", follow));
 		data.put("isFocus", follow ? "1" : "0");
+		return data;
+	}
+
+	/** The seeded categories, each with its sub-categories (labels) and hot brands. */
+	private static Map<String, Object> categories(Call c) {
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("result", c.state.rows("categories"));
 		return data;
 	}
 }

@@ -43,11 +43,9 @@ public class WebViewClientAct extends BaseTouchBackActivity implements View.OnCl
 		if (url == null) {
 			return;
 		}
-		// 默认在地址后带上登录用户，H5页面据此识别用户
+		// 默认在地址后带上登录用户的token（与接口请求相同），H5页面据此识别用户；key_is_need_append为false时不带
 		if (getIntent().getBooleanExtra("key_is_need_append", true) && PreferenceUtils.isLogin(this)) {
-			url = Uri.parse(url).buildUpon()
-					.appendQueryParameter("userId", PreferenceUtils.getUserID(this))
-					.appendQueryParameter("token", PreferenceUtils.getToken(this)).build().toString();
+			url = Uri.parse(url).buildUpon().appendQueryParameter("token", PreferenceUtils.getToken(this)).build().toString();
 		}
 		webView.loadUrl(url);
 	}

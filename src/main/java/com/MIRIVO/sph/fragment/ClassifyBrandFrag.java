@@ -300,7 +300,9 @@ public class ClassifyBrandFrag extends BaseFragment implements OnNetResultListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		// position counts the list's header rows, so the brand is looked up by id instead.
+		// position counts the list's header rows, so the brand is looked up by id instead; a header row has id -1.
+		if (id < 0)
+			return;
 		SubBrandBean sbBean = adapter.getItem((int)id);
 		Intent intent = new Intent(getActivity(),BrandStoryActV220.class);
 		intent.putExtra("key_brand_id", sbBean.getBrandId());
