@@ -14,9 +14,12 @@ final class CartRoutes {
 		b.add("cart/getNum", true, c -> count(c.state.set("cart", c.userId())));
 	}
 
-	/** Goods on sale, not the user's own, once each. */
+	/** Service goods, or goods on sale and not the user's own, once each. */
 	private static Map<String, Object> add(Call c) {
-		Map<String, Object> goods = c.state.need("goods", "goodsId", c.need("goodsId"));
+		Map<String, Object> goods = c.state.row("services", "goodsId", c.need("goodsId"));
+		if (goods == null) {
+			goods = c.state.need("goods", "goodsId", c.need("goodsId"));
+		}
 		int state = (int) State.num(goods.get("goodsState"));
 		if (state == 100 || state == 8 || state == 2) {
 			throw Call.refuse("商品已售出或已下架");

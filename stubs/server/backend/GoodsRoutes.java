@@ -1,12 +1,14 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stand-in for the app's backend (see Backend): the home feed and goods the user likes.
+ * Part of the stand-in for the app's backend (see Backend): the home feed, goods details and goods the
+ * user likes.
  */
 final class GoodsRoutes {
 
@@ -30,6 +32,34 @@ final class GoodsRoutes {
 			}
 			return c.page(liked);
 		});
+		b.add("xz/detail", false, GoodsRoutes::detail);
+		b.add("yh/detail", false, GoodsRoutes::wareDetail);
+	}
+
+	/** A goods item with its brand, its pictures and a line on its state and price. */
+	private static Map<String, Object> detail(Call c) {
+		Map<String, Object> row = c.state.need("goods", "goodsId", c.need("goodsId"));
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("goods", c.state.goods(row, c.userId()));
+		data.put("brand", c.state.row("brands", "brandId", String.valueOf(row.get("brandId"))));
+		data.put("gallerys", Collections.singletonList(Collections.singletonMap("picUrl", row.get("goodsThumb"))));
+		data.put("bizAdvantage", row.get("usageStateName") + "，原价¥" + row.get("purchasePrice") + "，" + row.get("discount"));
+		return data;
+	}
+
+	/** A ware (bizType above 200) and the service goods sold with it. */
+	private static Map<String, Object> wareDetail(Call c) {
+		Map<String, Object> row = c.state.need("goods", "goodsId", c.need("goodsId"));
+		List<Map<String, Object>> services = new ArrayList<>();
+		for (Map<String, Object> service : c.state.rows("services")) {
+			if (State.is(service.get("wareId"), String.valueOf(row.get("goodsId")))) {
+				services.add(service);
+			}
+		}
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("goods", c.state.goods(row, c.userId()));
+		data.put("result", services);
+		return data;
 	}
 
 	private static Map<String, Object> like(Call c, boolean like) {

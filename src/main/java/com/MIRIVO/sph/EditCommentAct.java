@@ -202,14 +202,11 @@ public class EditCommentAct extends BaseTouchBackActivity implements
 
 	@Override
 	public void onNetResult(BaseParamBean baseBean, int flag) {
-		// Code 0 is success. succTip changes only when data has "tip"; the fallback text is used
-		// only if reading it throws.
+		// Code 0 is success. Without "tip" in data the fallback text is used.
 		if (baseBean.getCode() == 0) {
 			isSucc = true;
 			try {
-				if (baseBean.getData().has("tip")) {
-					succTip = baseBean.getData().getString("tip");
-				}
+				succTip = baseBean.getData().getString("tip");
 			} catch (JSONException e) {
 				succTip = "你的话题已提交，我们会在后台审核后，展示您的讨论内容";
 			}

@@ -25,6 +25,7 @@ public class GoodsInfoAct extends BaseTouchBackActivity implements View.OnClickL
 	private TextView titleTv;
 	private ImageView picIv;
 	private TextView brandTv;
+	private TextView goodsTitleTv;
 	private TextView priceTv;
 	private TextView descTv;
 
@@ -45,6 +46,7 @@ public class GoodsInfoAct extends BaseTouchBackActivity implements View.OnClickL
 		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
 		picIv = (ImageView) findViewById(R.id.act_goods_info_picIv);
 		brandTv = (TextView) findViewById(R.id.act_goods_info_brandTv);
+		goodsTitleTv = (TextView) findViewById(R.id.act_goods_info_titleTv);
 		priceTv = (TextView) findViewById(R.id.act_goods_info_priceTv);
 		descTv = (TextView) findViewById(R.id.act_goods_info_descTv);
 	}
@@ -87,7 +89,9 @@ public class GoodsInfoAct extends BaseTouchBackActivity implements View.OnClickL
 			return;
 		}
 		GoodsInfoBean goods = detailBean.getGoods();
-		brandTv.setText(goods.getBrandName());
+		brandTv.setText(Util.isEmpty(detailBean.getBrand().getChName()) ? ""
+				: detailBean.getBrand().getChName() + " " + detailBean.getBrand().getName());
+		goodsTitleTv.setText(goods.getBrandName());
 		priceTv.setText("¥" + goods.getSalePrice());
 		descTv.setText(detailBean.getBizAdvantage());
 		ImageLoader.getInstance().displayImage(Util.isEmpty(detailBean.getGallerys()) ? goods.getGoodsThumb()

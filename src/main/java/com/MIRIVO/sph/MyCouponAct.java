@@ -180,8 +180,8 @@ public class MyCouponAct extends BaseTouchBackActivity implements View.OnClickLi
 	 * array string. The request is sent only when that extra is non-empty.
 	 */
 	private void getSelData() {
-		ViewUtils.showLoadingDialog(this, true);
 		if (!Util.isEmpty(getIntent().getStringExtra("key_goods_bean"))) {
+			ViewUtils.showLoadingDialog(this, true);
 			JSONObject jsonParam = new JSONObject();
 			try {
 				jsonParam.put("goods",

@@ -233,6 +233,8 @@ public class MyCreditAct extends BaseTouchBackActivity implements
             default:
                 break;
         }
+        isSucc = false;
+        errMsg = null;
     }
 
     @Override
