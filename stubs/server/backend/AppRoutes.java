@@ -15,13 +15,17 @@ final class AppRoutes {
 		b.add("userAppInstall/installInfo", false, AppRoutes::install);
 	}
 
-	/** The seeded latest version; an update is forced while the caller's version is below minVersionCode. */
+	/**
+	 * The seeded latest version; an update is forced while the caller's version is below minVersionCode.
+	 * It also carries the seeded "profile": the rows and hotline the "me" page shows.
+	 */
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> latest(Call c) {
 		Map<String, Object> upgrade = new LinkedHashMap<>((Map<String, Object>) c.state.seed("upgrade"));
 		int minVersion = (int) State.num(upgrade.remove("minVersionCode"));
 		upgrade.put("forceUpdate", c.number("versionCode", 0) < minVersion ? 1 : 0);
 		upgrade.put("downloadUrl", c.state.baseUrl + "app/download/sph-" + (int) State.num(upgrade.get("versionCode")) + ".apk");
+		upgrade.put("profile", c.state.seed("profile"));
 		return upgrade;
 	}
 

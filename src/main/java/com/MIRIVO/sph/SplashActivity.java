@@ -67,6 +67,13 @@ public class SplashActivity extends BaseActivity implements OnNetResultListenerV
 		extras.putExtra("homeActivityBean", activityBean);
 		PreferenceUtils.setHomeFloatUrl(this, floatBean == null ? null : floatBean.getPicUrl());
 		PreferenceUtils.setHomeAdvUrl(this, activityBean == null ? null : activityBean.getPicUrl());
+		// “我”页的客服电话和服务器配置的行（各项以|分隔），没有配置时清空
+		JSONObject profile = data.optJSONObject("profile") != null ? data.optJSONObject("profile") : new JSONObject();
+		PreferenceUtils.setShowPhone(this, profile.optBoolean("showPhone"));
+		PreferenceUtils.setProfileTitle(this, profile.optString("title", null));
+		PreferenceUtils.setProfileLinkUrl(this, profile.optString("linkUrl", null));
+		PreferenceUtils.setProfilePicUrl(this, profile.optString("picUrl", null));
+		PreferenceUtils.setProfileAliasTitle(this, profile.optString("aliasTitle", null));
 	}
 
 	@Override

@@ -375,17 +375,18 @@ public class MineFragmentV170 extends BaseFragment implements
 			String[] itemPicUrls = itemPicUrl.split("\\|");
 			String[] itemLinkUrls = itemLinkUrl.split("\\|");
 			String[] itemTitles = itemTitle.split("\\|");
-			String[] itemAliasTitles = itemAliasTitle.split("\\|");
+			String[] itemAliasTitles = (itemAliasTitle == null ? "-" : itemAliasTitle).split("\\|");
 			
 			if(itemTitles != null && itemTitles.length > 0 && itemLinkUrls != null && itemLinkUrls.length > 0
 					&& itemPicUrls != null && itemPicUrls.length > 0 && itemAliasTitles != null && itemAliasTitles.length > 0) {
 				// The title array drives the loop, so the number of titles sets the number of
-				// rows. The link, icon and alias lists are read at the same index i.
+				// rows. The link, icon and alias lists are read at the same index i; a shorter list
+				// gives "-" there.
 				for(int i = 0; i < itemTitles.length; i ++) {
 					final String tmpItemName = itemTitles[i].trim();
-					final String tmpItemToAct = itemLinkUrls[i].trim();
-					final String tmpItemIcon = itemPicUrls[i].trim();
-					final String tmpItemAlias = itemAliasTitles[i].trim();
+					final String tmpItemToAct = itemAt(itemLinkUrls, i);
+					final String tmpItemIcon = itemAt(itemPicUrls, i);
+					final String tmpItemAlias = itemAt(itemAliasTitles, i);
 					final int position = i;
 					String itemName = tmpItemName;
 					if(itemName.equals("-"))	itemName = "";
@@ -476,6 +477,11 @@ public class MineFragmentV170 extends BaseFragment implements
 		}
 	}
 	
+	/** The i-th entry of a configured list, or "-" (empty) past its end. */
+	private static String itemAt(String[] items, int i) {
+		return i < items.length ? items[i].trim() : "-";
+	}
+
 	/**
 	 * Reads the count that onNetResult stores with setSellerCount.
 	 */

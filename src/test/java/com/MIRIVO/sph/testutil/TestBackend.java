@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
@@ -20,6 +21,21 @@ import backend.Backend;
 public final class TestBackend {
 
 	private TestBackend() {
+	}
+
+	/** The stand-in running for each test: {@code @Rule public final TestBackend.Running server = new TestBackend.Running();} */
+	public static final class Running extends ExternalResource {
+		public Backend backend;
+
+		@Override
+		protected void before() throws IOException {
+			backend = start();
+		}
+
+		@Override
+		protected void after() {
+			backend.stop();
+		}
 	}
 
 	/** Starts it on a free port of 127.0.0.1; stop it with stop(). */
@@ -44,6 +60,14 @@ public final class TestBackend {
 		PreferenceUtils.setUserID(context(), String.valueOf(data.get("userId")));
 		PreferenceUtils.setToken(context(), String.valueOf(data.get("token")));
 		return data;
+	}
+
+	/** A part ("orderCount" or "user") of what order/mine gives the user logged in now. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> mine(Backend backend, String part) {
+		Map<String, Object> params = new LinkedHashMap<>();
+		params.put("token", PreferenceUtils.getToken(context()));
+		return (Map<String, Object>) ((Map<String, Object>) backend.reply("order/mine", params).get("data")).get(part);
 	}
 
 	/** Runs the main looper until done holds; fails after 10 s. */
