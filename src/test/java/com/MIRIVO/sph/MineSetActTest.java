@@ -105,8 +105,8 @@ public class MineSetActTest {
 			assertEquals(row[1], ((TextView) web.findViewById(R.id.top_bar_titleTv)).getText().toString());
 			Uri loaded = Uri.parse(shadowOf((WebView) web.findViewById(R.id.act_web_view_client_webView)).getLastLoadedUrl());
 			assertEquals(pages + row[2], loaded.buildUpon().clearQuery().build().toString());
-			// the version page goes without the user
-			assertEquals(row[1].equals("版本信息") ? null : "1002", loaded.getQueryParameter("userId"));
+			// the version page goes without the user's token
+			assertEquals(row[1].equals("版本信息") ? null : PreferenceUtils.getToken(web), loaded.getQueryParameter("token"));
 		}
 	}
 
