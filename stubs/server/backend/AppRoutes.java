@@ -1,11 +1,17 @@
 package backend;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * Part of the stand-in for the app's backend (see Backend): the latest version, the app's config and
- * its install record.
+ * Part of the stand-in for the app's backend (see Backend): the latest version with its APK and the
+ * start screen's adverts and links, the app's config and its install record.
  */
 final class AppRoutes {
 
@@ -15,14 +21,43 @@ final class AppRoutes {
 		b.add("userAppInstall/installInfo", false, AppRoutes::install);
 	}
 
-	/** The seeded latest version; an update is forced while the caller's version is below minVersionCode. */
+	/**
+	 * The seeded latest version; an update is forced while the caller's version is below minVersionCode.
+	 * With it the seeded start adverts and links; the activity advert only to a caller not logged in.
+	 */
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> latest(Call c) {
 		Map<String, Object> upgrade = new LinkedHashMap<>((Map<String, Object>) c.state.seed("upgrade"));
 		int minVersion = (int) State.num(upgrade.remove("minVersionCode"));
 		upgrade.put("forceUpdate", c.number("versionCode", 0) < minVersion ? 1 : 0);
-		upgrade.put("downloadUrl", c.state.baseUrl + "app/download/sph-" + (int) State.num(upgrade.get("versionCode")) + ".apk");
+		upgrade.put("downloadUrl", c.state.baseUrl + apkPath(c.state));
+		upgrade.putAll((Map<String, Object>) c.state.seed("start"));
+		if (c.user() != null) {
+			upgrade.remove("homeActivity");
+		}
 		return upgrade;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String apkPath(State state) {
+		return "app/download/sph-" + (int) State.num(((Map<String, Object>) state.seed("upgrade")).get("versionCode")) + ".apk";
+	}
+
+	/** The latest version's APK when path names it, else null: a small zip made here, holding its version. */
+	static byte[] apk(State state, String path) {
+		synchronized (state) {
+			if (!path.equals(apkPath(state))) {
+				return null;
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("version.txt"));
+			zip.write(path.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return bytes.toByteArray();
 	}
 
 	/** The seeded config of typeId. */

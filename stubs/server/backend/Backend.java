@@ -25,7 +25,8 @@ import com.sun.net.httpserver.HttpServer;
  * Every path takes GET query params, a POST form or a JSON body alike; the caller's identity is the
  * param {@code token} that user/login hands out. The reply is {"code":0,"msg":"ok","data":{..}};
  * a refused request gets a non-zero code and a message (401 when a path needs a user and the token
- * is missing or ended). Run on its own with {@code main(port)} (see README).
+ * is missing or ended). The latest version's APK (see AppRoutes.apk) is served as a file. Run on
+ * its own with {@code main(port)} (see README).
  * <p>
  * Paths are grouped by area in the *Routes classes. To add paths, give an area class a
  * {@code static void register(Backend b)} that calls {@link #add} for each, and list it once in the
@@ -54,6 +55,7 @@ public class Backend {
 		MerchantRoutes.register(this);
 		SnsRoutes.register(this);
 		AppRoutes.register(this);
+		MessageRoutes.register(this);
 	}
 
 	/** Serves path (no leading slash); with needsUser, a request without a valid token is refused. */
@@ -111,6 +113,15 @@ public class Backend {
 	private void exchange(HttpExchange ex) throws IOException {
 		Map<String, Object> params = new LinkedHashMap<>();
 		Map<String, Object> reply;
+		byte[] apk = AppRoutes.apk(state, ex.getRequestURI().getPath().substring(1));
+		if (apk != null) {
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, apk.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(apk);
+			}
+			return;
+		}
 		try (InputStream in = ex.getRequestBody()) {
 			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			form(ex.getRequestURI().getRawQuery(), params);

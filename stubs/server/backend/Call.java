@@ -91,8 +91,13 @@ final class Call {
 
 	/** One page of rows: pageIndex (from 1, as requested), totalPage = ceil(n / pageSize), result. */
 	Map<String, Object> page(List<?> rows) {
+		return page(rows, 10);
+	}
+
+	/** As page(rows), with pageSize defaulting to size. */
+	Map<String, Object> page(List<?> rows, int size) {
 		int index = number("pageIndex", 1);
-		int size = number("pageSize", 10);
+		size = number("pageSize", size);
 		if (index < 1 || size < 1) {
 			throw refuse("页码不正确");
 		}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Part of the stand-in for the app's backend (see Backend): the home feed and goods the user likes.
@@ -11,16 +12,7 @@ import java.util.Map;
 final class GoodsRoutes {
 
 	static void register(Backend b) {
-		b.add("home/index", false, c -> {
-			List<Map<String, Object>> feed = new ArrayList<>();
-			for (Map<String, Object> row : c.state.rows("goods")) {
-				// Off the shelf (8), locked (2) and unreviewed goods stay out of the feed.
-				if (State.is(row.get("goodsState"), "1") || State.is(row.get("goodsState"), "100")) {
-					feed.add(c.state.goods(row, c.userId()));
-				}
-			}
-			return c.page(feed);
-		});
+		b.add("home/index", false, GoodsRoutes::home);
 		b.add("user/goods/addLike", true, c -> like(c, true));
 		b.add("user/goods/cancelLike", true, c -> like(c, false));
 		b.add("user/goods/like/list", true, c -> {
@@ -30,6 +22,30 @@ final class GoodsRoutes {
 			}
 			return c.page(liked);
 		});
+	}
+
+	/**
+	 * The home feed; typeId "2" only the goods of the brands the caller follows. Pages of 2 goods (one
+	 * row), so that the seed's few goods make more than one page.
+	 */
+	private static Map<String, Object> home(Call c) {
+		boolean followed = State.is(c.param("typeId"), "2");
+		if (followed && c.user() == null) {
+			throw new Call.Refused(401, "登录后查看关注品牌的商品");
+		}
+		Set<String> brands = c.state.set("brands", c.userId());
+		if (followed && brands.isEmpty()) {
+			throw Call.refuse("还没有关注的品牌");
+		}
+		List<Map<String, Object>> feed = new ArrayList<>();
+		for (Map<String, Object> row : c.state.rows("goods")) {
+			// Off the shelf (8), locked (2) and unreviewed goods stay out of the feed.
+			if ((State.is(row.get("goodsState"), "1") || State.is(row.get("goodsState"), "100"))
+					&& (!followed || brands.contains(String.valueOf(row.get("brandId"))))) {
+				feed.add(c.state.goods(row, c.userId()));
+			}
+		}
+		return c.page(feed, 2);
 	}
 
 	private static Map<String, Object> like(Call c, boolean like) {

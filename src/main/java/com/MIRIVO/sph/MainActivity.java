@@ -341,6 +341,7 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 
 	public void logoutRestore() {
 		SwitchFragment(fragments.get(position), fragments.get(0));
+		rBtns[0].setChecked(true);
 		position = 0;
 	}
 

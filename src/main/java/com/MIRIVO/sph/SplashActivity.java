@@ -13,7 +13,7 @@ import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
 
 /**
- * 启动页：取最新版本信息和首页浮层、活动广告，第一次启动进引导页，否则进主页
+ * 启动页：取最新版本信息、首页浮层和活动广告、发布框的回收和发布说明链接，第一次启动进引导页，否则进主页
  */
 public class SplashActivity extends BaseActivity implements OnNetResultListenerV170 {
 
@@ -67,6 +67,8 @@ public class SplashActivity extends BaseActivity implements OnNetResultListenerV
 		extras.putExtra("homeActivityBean", activityBean);
 		PreferenceUtils.setHomeFloatUrl(this, floatBean == null ? null : floatBean.getPicUrl());
 		PreferenceUtils.setHomeAdvUrl(this, activityBean == null ? null : activityBean.getPicUrl());
+		PreferenceUtils.setShowRecycleReleaseLinkUrl(this, data.optString("recycleLinkUrl", null));
+		PreferenceUtils.setPublishDetailUrl(this, data.optString("publishDetailUrl", null));
 	}
 
 	@Override

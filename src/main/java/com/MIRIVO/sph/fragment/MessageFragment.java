@@ -69,10 +69,16 @@ public class MessageFragment extends BaseFragment implements OnNetResultListener
 			return;
 		}
 		emptyTv.setText("暂无消息");
-		mNetController.requestNet(false, "user/message/count", null, null, this, false, false, FLAG_COUNT, null);
-		if (!isHidden()) {
+		// 列出的消息即为已读：显示时先取列表，再取未读数
+		if (isHidden()) {
+			requestCount();
+		} else {
 			mNetController.requestNet(false, "user/message/list", null, null, this, false, false, FLAG_LIST, null);
 		}
+	}
+
+	private void requestCount() {
+		mNetController.requestNet(false, "user/message/count", null, null, this, false, false, FLAG_COUNT, null);
 	}
 
 	@Override
@@ -96,10 +102,13 @@ public class MessageFragment extends BaseFragment implements OnNetResultListener
 		if (flag == FLAG_COUNT) {
 			redPointListener.onChangePointState(false, unreadCount > 0, unreadCount);
 			unreadCount = 0;
-		} else if (msgBean != null && msgBean.getResult() != null) {
-			adapter.clear();
-			adapter.addAll(msgBean.getResult());
-			msgBean = null;
+		} else {
+			if (msgBean != null && msgBean.getResult() != null) {
+				adapter.clear();
+				adapter.addAll(msgBean.getResult());
+				msgBean = null;
+			}
+			requestCount();
 		}
 	}
 
