@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.MIRIVO.sph.R;
 import com.MIRIVO.sph.constant.Config;
 import com.MIRIVO.sph.util.AdsUtil;
+import cn.jpush.android.api.JPushInterface;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
 
@@ -40,7 +41,8 @@ public class FeedBackActivityTest {
 		assertEquals("android", contact.get("market"));
 		assertEquals("phone", contact.get("deviceType"));
 		assertEquals("com.MIRIVO.sph", contact.get("appId"));
-		assertEquals("", contact.get("jpushId"));
+		String pushId = JPushInterface.getRegistrationID(act);
+		assertEquals(pushId == null ? "" : pushId, contact.get("jpushId"));
 	}
 
 	@Test
