@@ -55,8 +55,8 @@ final class GoodsRoutes {
 	}
 
 	/**
-	 * The home feed; typeId "2" only the goods of the brands the caller follows. Pages of 2 goods (one
-	 * row), so that the seed's few goods make more than one page.
+	 * The home feed; typeId "2" only the goods of the brands the caller follows. Pages of 4 goods (two
+	 * rows), so that the seed's few goods make more than one page.
 	 */
 	private static Map<String, Object> home(Call c) {
 		boolean followed = State.is(c.param("typeId"), "2");
@@ -75,7 +75,7 @@ final class GoodsRoutes {
 				feed.add(c.state.goods(row, c.userId()));
 			}
 		}
-		return c.page(feed, 2);
+		return c.page(feed, 4);
 	}
 
 	private static Map<String, Object> like(Call c, boolean like) {

@@ -33,9 +33,11 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshListView;
 import com.MIRIVO.sph.testutil.TestBackend;
 import com.MIRIVO.sph.util.FileUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
@@ -435,14 +437,20 @@ public class MainActivityTest {
 	public void homeFeedPageByPageOpensGoods() throws Exception {
 		MainActivity main = startApp();
 		View screen = main.getWindow().getDecorView();
-		awaitText(main, "爱马仕 丝巾");
-		assertFalse(texts(screen).contains("古驰 腰带"));
-		// pull up adds the next page, pull down starts again from the first
-		drag(main, -300);
 		awaitText(main, "蔻驰 钱包");
-		assertTrue(texts(screen).contains("香奈儿 2.55链条包"));
+		assertFalse(texts(screen).contains("皮具清洗护理"));
+		// at the bottom pull up adds the next page's row; at the top pull down starts again from the first
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.home_fragment_v170_lv)).getRefreshableView();
+		int rows = list.getCount();
+		list.setSelection(rows - 1);
+		shadowOf(getMainLooper()).idle();
+		drag(main, -300);
+		awaitText(main, "皮具清洗护理");
+		assertEquals(rows + 1, list.getCount());
+		list.scrollListBy(-10000);
+		shadowOf(getMainLooper()).idle();
 		drag(main, 300);
-		TestBackend.await(() -> !texts(screen).contains("蔻驰 钱包"));
+		TestBackend.await(() -> list.getCount() == rows);
 		// J82: a cell opens its goods
 		main.findViewById(R.id.item_second_child_leftLayout).performClick();
 		Intent goods = started(GoodsInfoAct.class);
