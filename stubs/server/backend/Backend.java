@@ -52,6 +52,7 @@ public class Backend {
 		CartRoutes.register(this);
 		OrderRoutes.register(this);
 		MerchantRoutes.register(this);
+		SellerRoutes.register(this);
 		SnsRoutes.register(this);
 		AppRoutes.register(this);
 	}

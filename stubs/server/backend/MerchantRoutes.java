@@ -14,8 +14,12 @@ final class MerchantRoutes {
 	/** The tabs of a seller's space: typeId 1 on sale, 2 sold, 3 gloves. */
 	private static final String[] TYPES = { "在售", "已售", "拳套" };
 
+	/** An application's fields; the first four are needed. */
 	private static final String[] AUTH_KEYS = { "realName", "idcard", "idcardFront", "idcardBack", "license",
-			"wechatId", "sinaId", "tbLink", "address", "authId" };
+			"wechatId", "sinaId", "tbLink", "address" };
+
+	/** The application's pictures (Base64 text): kept, not served back. */
+	private static final String[] AUTH_PICTURES = { "idcardFront", "idcardBack", "license" };
 
 	static void register(Backend b) {
 		b.add("v3/merchant/userzone", false, MerchantRoutes::zone);
@@ -23,6 +27,7 @@ final class MerchantRoutes {
 		b.add("merchant/cancelLike", true, c -> follow(c, false));
 		b.add("merchant/summary", true, MerchantRoutes::summary);
 		b.add("merchant/auth/apply", true, MerchantRoutes::apply);
+		b.add("merchant/auth/detail", true, MerchantRoutes::authDetail);
 	}
 
 	static boolean isGloves(Map<String, Object> goods) {
@@ -42,8 +47,10 @@ final class MerchantRoutes {
 			byType.add(new ArrayList<>());
 		}
 		for (Map<String, Object> goods : c.state.rows("goods")) {
-			if (State.is(goods.get("sellerId"), sellerId)) {
-				int type = isGloves(goods) ? 3 : State.num(goods.get("goodsState")) == 100 ? 2 : 1;
+			double state = State.num(goods.get("goodsState"));
+			// On sale (1), in an order (2) or sold (100); goods under review, rejected or off the shelf stay out.
+			if (State.is(goods.get("sellerId"), sellerId) && (state == 1 || state == 2 || state == 100)) {
+				int type = isGloves(goods) ? 3 : state == 100 ? 2 : 1;
 				byType.get(type - 1).add(c.state.goods(goods, c.userId()));
 			}
 		}
@@ -79,8 +86,7 @@ final class MerchantRoutes {
 	private static Map<String, Object> summary(Call c) {
 		String me = c.userId();
 		Map<String, Object> data = new LinkedHashMap<>();
-		Object authState = c.user().get("authState");
-		data.put("authState", authState == null ? -1 : authState);
+		data.put("authState", authState(c));
 		data.put("income", OrderRoutes.income(c.state, me));
 		data.put("waitPayOrderCount", OrderRoutes.count(c.state, "sellerId", me, "waitPay"));
 		data.put("waitSendOutOrderCount", OrderRoutes.count(c.state, "sellerId", me, "waitSendOut"));
@@ -90,21 +96,43 @@ final class MerchantRoutes {
 		return data;
 	}
 
-	/** Keeps the application and sets the state to 0 (under review); code 1 once verified (2). */
+	private static Object authState(Call c) {
+		Object authState = c.user().get("authState");
+		return authState == null ? -1 : authState;
+	}
+
+	/**
+	 * Keeps the application, with a new authId, and sets the state to 0 (under review); code 1 once
+	 * verified (2).
+	 */
 	private static Map<String, Object> apply(Call c) {
 		if (State.is(c.user().get("authState"), "2")) {
 			throw new Call.Refused(1, "已通过认证");
 		}
-		c.need("realName");
-		c.need("idcard");
 		Map<String, Object> application = new LinkedHashMap<>();
-		for (String key : AUTH_KEYS) {
-			application.put(key, c.param(key));
+		application.put("authId", c.state.newId());
+		for (int i = 0; i < AUTH_KEYS.length; i++) {
+			application.put(AUTH_KEYS[i], i < 4 ? c.need(AUTH_KEYS[i]) : c.param(AUTH_KEYS[i]));
 		}
 		c.state.list("authApplies", c.userId()).add(application);
 		c.user().put("authState", 0);
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("authState", 0);
+		return data;
+	}
+
+	/** The verification state and the last application's texts (as AuthBean), if any. */
+	private static Map<String, Object> authDetail(Call c) {
+		Map<String, Object> data = new LinkedHashMap<>();
+		data.put("authState", authState(c));
+		List<Map<String, Object>> applies = c.state.list("authApplies", c.userId());
+		if (!applies.isEmpty()) {
+			Map<String, Object> auth = new LinkedHashMap<>(applies.get(applies.size() - 1));
+			for (String picture : AUTH_PICTURES) {
+				auth.remove(picture);
+			}
+			data.put("auth", auth);
+		}
 		return data;
 	}
 }

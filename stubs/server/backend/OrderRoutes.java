@@ -78,11 +78,15 @@ final class OrderRoutes {
 		if (!State.is(order.get("state"), "waitPay")) {
 			throw Call.refuse("只能修改待付款订单的价格");
 		}
-		String price = c.need("goodsPrice");
-		if (!price.matches("\\d{1,8}(\\.\\d{1,2})?")) {
+		order.put("goodsPrice", price(c.need("goodsPrice")));
+		return new LinkedHashMap<>(order);
+	}
+
+	/** A price as typed (up to 8 digits and 2 decimals) with two decimals; refused otherwise. */
+	static String price(String value) {
+		if (!value.trim().matches("\\d{1,8}(\\.\\d{1,2})?")) {
 			throw Call.refuse("价格不正确");
 		}
-		order.put("goodsPrice", State.money(Double.parseDouble(price)));
-		return new LinkedHashMap<>(order);
+		return State.money(Double.parseDouble(value.trim()));
 	}
 }

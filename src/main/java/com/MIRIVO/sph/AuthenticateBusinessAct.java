@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.MIRIVO.sph.bean.AuthBean;
@@ -14,9 +15,11 @@ import com.MIRIVO.sph.net.NetControllerV171;
 import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
+import com.MIRIVO.sph.widget.crop.Crop;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 实名认证：显示认证状态，填写资料后到AuthenticateInfoAct确认提交
+ * 实名认证：显示认证状态，填写资料、从相册选身份证正反面和营业执照后到AuthenticateInfoAct确认提交
  */
 public class AuthenticateBusinessAct extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
 
@@ -33,10 +36,13 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 	private EditText tbLinkEt;
 	private EditText addressEt;
 	private Button nextBtn;
+	/** 正在选图的图片位 */
+	private int pickingId;
 
 	private NetControllerV171 mNetController;
 	private AuthBean bean;
 	private int authState = -1;
+	private String errMsg;
 
 	@Override
 	protected void setContentView() {
@@ -63,6 +69,9 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 	protected void init() {
 		backBtn.setOnClickListener(this);
 		nextBtn.setOnClickListener(this);
+		findViewById(R.id.act_authenticate_business_idcardFrontIv).setOnClickListener(this);
+		findViewById(R.id.act_authenticate_business_idcardBackIv).setOnClickListener(this);
+		findViewById(R.id.act_authenticate_business_licenseIv).setOnClickListener(this);
 		titleTv.setText("实名认证");
 		mNetController = new NetControllerV171();
 		requestData();
@@ -81,12 +90,10 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 		case R.id.act_authenticate_business_nextBtn:
 			String name = nameEt.getText().toString().trim();
 			String idcard = idcardEt.getText().toString().trim();
-			if (Util.isEmpty(name) || Util.isEmpty(idcard)) {
-				SToast.showToast("请填写真实姓名和身份证号", this);
+			if (Util.isEmpty(name) || Util.isEmpty(idcard) || bean == null
+					|| Util.isEmpty(bean.getIdcardFront()) || Util.isEmpty(bean.getIdcardBack())) {
+				SToast.showToast("请填写真实姓名和身份证号，并上传身份证正反面", this);
 				return;
-			}
-			if (bean == null) {
-				bean = new AuthBean();
 			}
 			bean.setRealName(name);
 			bean.setIdcard(idcard);
@@ -96,6 +103,10 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 			bean.setAddress(addressEt.getText().toString().trim());
 			startActivityForResult(new Intent(this, AuthenticateInfoAct.class).putExtra("bean", bean), REQUEST_COMMIT);
 			break;
+		default:// 图片位
+			pickingId = v.getId();
+			Crop.pickImage(this);
+			break;
 		}
 	}
 
@@ -104,6 +115,19 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_COMMIT && resultCode == AuthenticateInfoAct.COMMIT_SUCC) {
 			requestData();
+		} else if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
+			String uri = data.getData().toString();
+			if (bean == null) {
+				bean = new AuthBean();
+			}
+			if (pickingId == R.id.act_authenticate_business_idcardFrontIv) {
+				bean.setIdcardFront(uri);
+			} else if (pickingId == R.id.act_authenticate_business_idcardBackIv) {
+				bean.setIdcardBack(uri);
+			} else {
+				bean.setLicense(uri);
+			}
+			ImageLoader.getInstance().displayImage(uri, (ImageView) findViewById(pickingId));
 		}
 	}
 
@@ -115,12 +139,21 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 	public void onNetResult(BaseParamBean baseBean, int flag) {
 		if (baseBean.getCode() == 0) {
 			authState = baseBean.getData().optInt("authState", -1);
-			bean = NetControllerV171.parseJsonToObj(baseBean.getData().optJSONObject("auth"), AuthBean.class);
+			// 上次提交的资料只填进还没填过的表单，选好的图片不丢
+			if (bean == null) {
+				bean = NetControllerV171.parseJsonToObj(baseBean.getData().optJSONObject("auth"), AuthBean.class);
+			}
+		} else {
+			errMsg = baseBean.getMsg();
 		}
 	}
 
 	@Override
 	public void onNetComplete(boolean isNeedSaveCache, int flag) {
+		if (errMsg != null) {
+			SToast.showToast(errMsg, this);
+			errMsg = null;
+		}
 		stateTv.setText("认证状态：" + STATES[Math.min(authState + 1, STATES.length - 1)]);
 		nextBtn.setVisibility(authState == 0 || authState > 1 ? View.GONE : View.VISIBLE);
 		if (bean != null) {

@@ -202,7 +202,9 @@ public class AuthenticateInfoAct extends BaseTouchBackActivity implements View.O
         bitmapHandler.sendEmptyMessage(1);
       }
       @Override
-      public void onLoadingCancelled(String imageUri, View view) {}
+      public void onLoadingCancelled(String imageUri, View view) {
+        bitmapHandler.sendEmptyMessage(1);
+      }
     });
     ImageLoader.getInstance().loadImage(bean.getLicense(), new ImageLoadingListener() {
       @Override
@@ -217,7 +219,9 @@ public class AuthenticateInfoAct extends BaseTouchBackActivity implements View.O
         bitmapHandler.sendEmptyMessage(2);
       }
       @Override
-      public void onLoadingCancelled(String imageUri, View view) {}
+      public void onLoadingCancelled(String imageUri, View view) {
+        bitmapHandler.sendEmptyMessage(2);
+      }
     });
     ImageLoader.getInstance().loadImage(bean.getIdcardBack(), new ImageLoadingListener() {
       @Override
@@ -233,7 +237,9 @@ public class AuthenticateInfoAct extends BaseTouchBackActivity implements View.O
         bitmapHandler.sendEmptyMessage(3);
       }
       @Override
-      public void onLoadingCancelled(String imageUri, View view) {}
+      public void onLoadingCancelled(String imageUri, View view) {
+        bitmapHandler.sendEmptyMessage(3);
+      }
     });
     
   }

@@ -76,7 +76,9 @@ public class HotTagAct extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-
+		if (v.getId() == R.id.top_bar_backBtn) {
+			back();
+		}
 	}
 
 	@Override

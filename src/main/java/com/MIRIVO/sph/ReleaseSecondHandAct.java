@@ -153,6 +153,12 @@ public class ReleaseSecondHandAct extends BaseTouchBackActivity implements View.
 			PreferenceUtils.setCommissionStr(this, data.optString("commissionStr"));
 			PreferenceUtils.setCommissionUrl(this, data.optString("commissionUrl"));
 			PreferenceUtils.setOpenCommission(this, data.optBoolean("openCommission"));
+			// 商品管理页的一次性提示
+			JSONObject listAdv = data.optJSONObject("publishListAdv");
+			if (listAdv != null) {
+				PreferenceUtils.setPublishListAdvPicUrl(this, listAdv.optString("picUrl"));
+				PreferenceUtils.setPublishListAdvLinkUrl(this, listAdv.optString("linkUrl"));
+			}
 		}
 	}
 

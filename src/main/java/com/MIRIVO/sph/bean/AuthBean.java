@@ -81,6 +81,18 @@ public class AuthBean implements Serializable {
 		this.tbLink = tbLink;
 	}
 
+	public void setIdcardFront(String idcardFront) {
+		this.idcardFront = idcardFront;
+	}
+
+	public void setIdcardBack(String idcardBack) {
+		this.idcardBack = idcardBack;
+	}
+
+	public void setLicense(String license) {
+		this.license = license;
+	}
+
 	public void setAddress(String address) {
 		this.address = address;
 	}

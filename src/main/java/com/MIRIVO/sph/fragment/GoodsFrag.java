@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.MIRIVO.sph.PersonalSpaceActV271;
@@ -17,17 +18,28 @@ import com.MIRIVO.sph.util.Util;
 /**
  * 个人空间的一个商品标签页；数据由个人空间请求后交来，列表高度交回个人空间
  */
-public class GoodsFrag extends BaseFragment {
+public class GoodsFrag extends BaseFragment implements AdapterView.OnItemClickListener {
 
 	private ListView lv;
 	private GoodsListAdapter adapter;
+	/** 显示的是"暂无商品"那一行 */
+	private boolean isEmpty;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		lv = (ListView) inflater.inflate(R.layout.goods_frag, container, false);
 		adapter = new GoodsListAdapter(getActivity(), null, "personal_space");
 		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(this);
 		return lv;
+	}
+
+	/** 点"暂无商品"那一行：让个人空间下拉刷新这一标签 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (isEmpty) {
+			((PersonalSpaceActV271) getActivity()).onRefreshTab();
+		}
 	}
 
 	/**
@@ -37,7 +49,8 @@ public class GoodsFrag extends BaseFragment {
 	 */
 	public void refreshLv(List<GoodsInfoBean> list, int flag, int vpHeight) {
 		PersonalSpaceActV271 host = (PersonalSpaceActV271) getActivity();
-		if (Util.isEmpty(list)) {
+		isEmpty = Util.isEmpty(list);
+		if (isEmpty) {
 			adapter.refresh(false, "暂无商品", R.drawable.siaieless1, vpHeight);
 			host.setListHeight(vpHeight, flag);
 			return;

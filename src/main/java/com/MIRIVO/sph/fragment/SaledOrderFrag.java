@@ -19,15 +19,21 @@ import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.bean.OrderListBean;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
+import com.MIRIVO.sph.util.Util;
 
 /**
- * 我卖出的一个状态页；待付款的订单可以改价
+ * 我卖出的一个状态页；待付款的订单可以改价。改价页由宿主打开，结果经宿主交回当前页；
+ * 改价成功的广播刷新每个状态页
  */
 public class SaledOrderFrag extends BaseFragment implements OnNetResultListenerV170, AdapterView.OnItemClickListener {
+
+	private static final int REQUEST_PRICE = 0x123;
 
 	private ArrayAdapter<OrderListBean.Order> adapter;
 	private NetControllerV171 mNetController;
 	private OrderListBean orderBean;
+	private TextView emptyTv;
+	private String errMsg;
 	private BroadcastReceiver priceReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -39,7 +45,7 @@ public class SaledOrderFrag extends BaseFragment implements OnNetResultListenerV
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.saled_order_frag, container, false);
 		ListView lv = (ListView) view.findViewById(R.id.saled_order_frag_lv);
-		TextView emptyTv = (TextView) view.findViewById(R.id.saled_order_frag_emptyTv);
+		emptyTv = (TextView) view.findViewById(R.id.saled_order_frag_emptyTv);
 		lv.setEmptyView(emptyTv);
 		adapter = new ArrayAdapter<OrderListBean.Order>(getActivity(), android.R.layout.simple_list_item_1);
 		lv.setAdapter(adapter);
@@ -59,9 +65,16 @@ public class SaledOrderFrag extends BaseFragment implements OnNetResultListenerV
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		OrderListBean.Order order = adapter.getItem(position);
 		if ("waitPay".equals(order.getState())) {
-			startActivity(new Intent(getActivity(), EditOrderPriceAct.class)
+			getActivity().startActivityForResult(new Intent(getActivity(), EditOrderPriceAct.class)
 					.putExtra("key_order_id", order.getOrderId())
-					.putExtra("key_original_price", order.getGoodsPrice()));
+					.putExtra("key_original_price", order.getGoodsPrice()), REQUEST_PRICE);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_PRICE) {
+			requestData();
 		}
 	}
 
@@ -73,6 +86,8 @@ public class SaledOrderFrag extends BaseFragment implements OnNetResultListenerV
 	public void onNetResult(BaseParamBean baseBean, int flag) {
 		if (baseBean.getCode() == 0) {
 			orderBean = NetControllerV171.parseJsonToObj(baseBean.getData(), OrderListBean.class);
+		} else {
+			errMsg = baseBean.getMsg();
 		}
 	}
 
@@ -81,8 +96,12 @@ public class SaledOrderFrag extends BaseFragment implements OnNetResultListenerV
 		if (orderBean != null && orderBean.getResult() != null) {
 			adapter.clear();
 			adapter.addAll(orderBean.getResult());
+			emptyTv.setText("暂无订单");
+		} else {
+			emptyTv.setText(Util.isEmpty(errMsg) ? getString(R.string.no_wlan_text) : errMsg);
 		}
 		orderBean = null;
+		errMsg = null;
 	}
 
 	@Override

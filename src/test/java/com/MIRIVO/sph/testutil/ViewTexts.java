@@ -1,0 +1,32 @@
+package com.MIRIVO.sph.testutil;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** The texts a user sees in a view tree: every shown TextView's text, one a line. */
+public final class ViewTexts {
+
+	private ViewTexts() {
+	}
+
+	public static String of(View view) {
+		StringBuilder texts = new StringBuilder();
+		collect(view, texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
