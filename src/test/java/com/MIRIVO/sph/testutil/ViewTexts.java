@@ -2,6 +2,8 @@ package com.MIRIVO.sph.testutil;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /** The texts a user sees in a view tree: every shown TextView's text, one a line. */
@@ -13,6 +15,16 @@ public final class ViewTexts {
 	public static String of(View view) {
 		StringBuilder texts = new StringBuilder();
 		collect(view, texts);
+		return texts.toString();
+	}
+
+	/** The texts of every row the list's adapter holds, laid out or not. */
+	public static String ofRows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			collect(adapter.getView(i, null, list), texts);
+		}
 		return texts.toString();
 	}
 
