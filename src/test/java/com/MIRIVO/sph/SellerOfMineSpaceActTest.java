@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,14 +14,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MIRIVO.sph.adapter.GoodsSaledControlAdapter;
+import com.MIRIVO.sph.bean.AuthBean;
 import com.MIRIVO.sph.testutil.TestBackend;
 import com.MIRIVO.sph.testutil.ViewTexts;
 import com.MIRIVO.sph.util.PreferenceUtils;
@@ -27,6 +35,7 @@ import com.MIRIVO.sph.widget.dialog.ChooseTimeDialog;
 
 import backend.Backend;
 
+/** The seller centre and what it opens: the summary and entries, verification, sold orders and their price change. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerOfMineSpaceActTest {
 
@@ -50,9 +59,14 @@ public class SellerOfMineSpaceActTest {
 		return act;
 	}
 
-	static String text(Activity act, int id) {
-		View view = act.findViewById(id);
-		return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "gone";
+	/** The texts of the views, a space between ("gone" for one not shown). */
+	static String text(Activity act, int... ids) {
+		StringBuilder texts = new StringBuilder();
+		for (int id : ids) {
+			View view = act.findViewById(id);
+			texts.append(texts.length() > 0 ? " " : "").append(view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() : "gone");
+		}
+		return texts.toString();
 	}
 
 	@Test
@@ -61,12 +75,9 @@ public class SellerOfMineSpaceActTest {
 		SellerOfMineSpaceAct act = open();
 		// 1001 is verified: the icon stands in for the prompt
 		assertEquals(View.VISIBLE, act.findViewById(R.id.act_seller_of_mine_verifyIconIv).getVisibility());
-		assertEquals("gone", text(act, R.id.act_seller_of_mine_verifyTv));
-		assertEquals("2200.00", text(act, R.id.act_seller_of_mine_moneyTv));
-		assertEquals("1", text(act, R.id.act_seller_of_mine_watiForPayPointTv));
-		assertEquals("1", text(act, R.id.act_seller_of_mine_waitForSendPointTv));
-		assertEquals("gone", text(act, R.id.act_seller_of_mine_waitForReceiverPointTv));
-		assertEquals("1", text(act, R.id.act_seller_of_mine_rejectedPointTv));
+		assertEquals("gone 2200.00 1 1 gone 1", text(act, R.id.act_seller_of_mine_verifyTv, R.id.act_seller_of_mine_moneyTv,
+				R.id.act_seller_of_mine_watiForPayPointTv, R.id.act_seller_of_mine_waitForSendPointTv,
+				R.id.act_seller_of_mine_waitForReceiverPointTv, R.id.act_seller_of_mine_rejectedPointTv));
 		assertEquals(View.VISIBLE, act.findViewById(R.id.act_seller_of_mine_salesDataItem).getVisibility());
 	}
 
@@ -102,11 +113,11 @@ public class SellerOfMineSpaceActTest {
 		assertEquals("GoodsControlAct null", started(act));
 	}
 
-	/** The next screen started: its class and the first of its extras key_tags, key_seller_id, key_url. */
-	private static String started(Activity act) {
+	/** The next screen started: its class and the first of its extras key_tags, key_seller_id, key_url, userId. */
+	static String started(Activity act) {
 		Intent intent = shadowOf(act).getNextStartedActivity();
 		Object extra = null;
-		for (String key : new String[] { "key_tags", "key_seller_id", "key_url" }) {
+		for (String key : new String[] { "key_tags", "key_seller_id", "key_url", "userId" }) {
 			extra = extra != null || intent.getExtras() == null ? extra : intent.getExtras().get(key);
 		}
 		return intent.getComponent().getShortClassName().replace(".", "") + " " + extra;
@@ -124,5 +135,115 @@ public class SellerOfMineSpaceActTest {
 		TestBackend.await(() -> "工作时间修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ViewTexts.of(act.findViewById(R.id.act_seller_of_mine_workTimeItem)).contains("10:00 - 22:00"));
 		assertEquals("10:00 - 22:00", TestBackend.login(backend, "13800000001", "123456").get("workTime"));
+	}
+
+	@Test
+	public void verificationIsSubmittedAndShowsPending() throws Exception {
+		TestBackend.login(backend, "13800000002", "123456");
+		SellerOfMineSpaceAct seller = open();
+		assertEquals("加速售卖，立即实名认证 >>", text(seller, R.id.act_seller_of_mine_verifyTv));
+
+		AuthenticateBusinessAct business = Robolectric.buildActivity(AuthenticateBusinessAct.class).setup().get();
+		TestBackend.await(() -> "认证状态：未认证".equals(text(business, R.id.act_authenticate_business_stateTv)));
+		((EditText) business.findViewById(R.id.act_authenticate_business_nameEt)).setText("张三");
+		((EditText) business.findViewById(R.id.act_authenticate_business_idcardEt)).setText("310101199001011234");
+		((EditText) business.findViewById(R.id.act_authenticate_business_wechatEt)).setText("zhangsan");
+		business.findViewById(R.id.act_authenticate_business_nextBtn).performClick();
+		assertEquals("请填写真实姓名和身份证号，并上传身份证正反面", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(business).getNextStartedActivity());
+		// both sides of the ID card from the album (a drawable the image loader reads)
+		pick(business, R.id.act_authenticate_business_idcardFrontIv, R.drawable.work_bottom);
+		pick(business, R.id.act_authenticate_business_idcardBackIv, R.drawable.tab_cursor_bg);
+		business.findViewById(R.id.act_authenticate_business_nextBtn).performClick();
+		Intent toInfo = shadowOf(business).getNextStartedActivity();
+
+		AuthenticateInfoAct info = Robolectric.buildActivity(AuthenticateInfoAct.class, toInfo).setup().get();
+		String rows = ViewTexts.of(info.findViewById(R.id.act_authenticate_info_layout));
+		assertTrue(rows, rows.contains("真实姓名：\t张三") && rows.contains("微信账号：\tzhangsan") && !rows.contains("微博"));
+		info.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
+		TestBackend.await(() -> info.findViewById(R.id.act_authenticate_info_succ_layout).getVisibility() == View.VISIBLE);
+		// the seller centre was told to refresh and shows the application under review
+		TestBackend.await(() -> "实名认证已提交，正在审核中 >>".equals(text(seller, R.id.act_seller_of_mine_verifyTv)));
+
+		// J98: every way out reports COMMIT_SUCC; the verification page then shows the state
+		info.findViewById(R.id.layout_auth_succ_btn).performClick();
+		assertEquals(AuthenticateInfoAct.COMMIT_SUCC, shadowOf(info).getResultCode());
+		assertTrue(info.isFinishing());
+		shadowOf(business).receiveResult(toInfo, AuthenticateInfoAct.COMMIT_SUCC, null);
+		TestBackend.await(() -> "认证状态：已提交，正在审核中".equals(text(business, R.id.act_authenticate_business_stateTv)));
+		assertEquals(View.GONE, business.findViewById(R.id.act_authenticate_business_nextBtn).getVisibility());
+	}
+
+	private static void pick(Activity act, int slot, int picture) {
+		act.findViewById(slot).performClick();
+		Intent album = shadowOf(act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+		shadowOf(act).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("drawable://" + picture)));
+	}
+
+	@Test
+	public void aRefusedApplicationIsToldOrClosesThePage() throws Exception {
+		AuthBean bean = new AuthBean();
+		bean.setRealName("李四");
+		bean.setIdcard("310101199001015678");
+		// the same picture for both sides: the image loader cancels one of the loads, which counts as done
+		bean.setIdcardFront("drawable://" + R.drawable.work_bottom);
+		bean.setIdcardBack("drawable://" + R.drawable.work_bottom);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticateInfoAct.class).putExtra("bean", bean);
+		// a side missing: the server's message is shown and the page stays
+		TestBackend.login(backend, "13800000002", "123456");
+		AuthenticateInfoAct info = Robolectric.buildActivity(AuthenticateInfoAct.class, intent).setup().get();
+		info.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
+		TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("缺少参数idcard"));
+		assertFalse(info.isFinishing());
+		// code 1 (already verified) closes the page
+		TestBackend.login(backend, "13800000001", "123456");
+		AuthenticateInfoAct verified = Robolectric.buildActivity(AuthenticateInfoAct.class, intent).setup().get();
+		verified.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
+		TestBackend.await(verified::isFinishing);
+		assertEquals(View.GONE, verified.findViewById(R.id.act_authenticate_info_succ_layout).getVisibility());
+	}
+
+	private static ListView list(GoodsSaledControlAct act, int page) {
+		return (ListView) ((GoodsSaledControlAdapter) act.getVp().getAdapter()).getItem(page).getView()
+				.findViewById(R.id.saled_order_frag_lv);
+	}
+
+	@Test
+	public void unpaidOrderPriceIsChangedAndShown() throws Exception {
+		TestBackend.login(backend, "13800000001", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsSaledControlAct.class).putExtra("key_tags", 1);
+		GoodsSaledControlAct act = Robolectric.buildActivity(GoodsSaledControlAct.class, intent).setup().get();
+		assertEquals(1, act.getVp().getCurrentItem());
+		ListView waitPay = list(act, 1);
+		ListView all = list(act, 0);
+		TestBackend.await(() -> waitPay.getAdapter().getCount() == 1 && all.getAdapter().getCount() == 4);
+		assertEquals("爱马仕 丝巾\n¥1600.00    待付款\n", ViewTexts.ofRows(waitPay));
+
+		// J56: the unpaid order opens the price change, for a result
+		waitPay.performItemClick(null, 0, 0);
+		Intent toPrice = shadowOf(act).getNextStartedActivityForResult().intent;
+		EditOrderPriceAct edit = Robolectric.buildActivity(EditOrderPriceAct.class, toPrice).setup().get();
+		assertEquals("9001", toPrice.getStringExtra("key_order_id"));
+		assertEquals("商品金额：  ¥1600.00", text(edit, R.id.act_edit_order_price_orderIdTv));
+		edit.findViewById(R.id.act_edit_order_price_commitBtn).performClick();
+		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		((EditText) edit.findViewById(R.id.act_edit_order_price_inputEt)).setText("1500");
+		edit.findViewById(R.id.act_edit_order_price_commitBtn).performClick();
+		TestBackend.await(edit::isFinishing);
+		// the broadcast refreshes every page
+		TestBackend.await(() -> ViewTexts.ofRows(waitPay).contains("¥1500.00") && ViewTexts.ofRows(all).contains("¥1500.00"));
+
+		// J102: a result reaches the page on show: after a swipe to page 0, only that page reloads
+		act.getVp().setCurrentItem(0);
+		Map<String, Object> params = new LinkedHashMap<>();
+		params.put("token", PreferenceUtils.getToken(act));
+		params.put("orderId", "9001");
+		params.put("goodsPrice", "1400");
+		assertEquals(0, backend.reply("order/seller/modify", params).get("code"));
+		shadowOf(act).receiveResult(toPrice, Activity.RESULT_CANCELED, null);
+		TestBackend.await(() -> ViewTexts.ofRows(all).contains("¥1400.00"));
+		assertTrue(ViewTexts.ofRows(waitPay).contains("¥1500.00"));
 	}
 }
