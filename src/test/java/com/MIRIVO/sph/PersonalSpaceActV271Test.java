@@ -7,8 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,29 +26,17 @@ import android.widget.PopupWindow;
 
 import com.MIRIVO.sph.adapter.CleanPagerAdapter;
 import com.MIRIVO.sph.testutil.TestBackend;
-import com.MIRIVO.sph.testutil.ViewTexts;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.widget.SharedDialog;
 import com.MIRIVO.sph.widget.dialog.HomeFloatDialog;
 import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshScrollView;
 import com.netease.nimlib.sdk.NIMClient;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSpaceActV271Test {
 
-	private Backend backend;
-
-	@Before
-	public void start() throws Exception {
-		backend = TestBackend.start();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestBackend.Running server = new TestBackend.Running();
 
 	/** Opens sellerId's space on tab key_tags and waits for its header. */
 	private static PersonalSpaceActV271 open(String sellerId, int tag) throws Exception {
@@ -78,18 +65,18 @@ public class PersonalSpaceActV271Test {
 	private String fans(String sellerId) {
 		Map<String, Object> params = new LinkedHashMap<>();
 		params.put("sellerId", sellerId);
-		return String.valueOf(((Map<String, Object>) ((Map<String, Object>) backend.reply("v3/merchant/userzone", params).get("data")).get("seller")).get("fansNum"));
+		return String.valueOf(((Map<String, Object>) ((Map<String, Object>) server.backend.reply("v3/merchant/userzone", params).get("data")).get("seller")).get("fansNum"));
 	}
 
 	@Test
 	public void followingASellerChangesTheFansCount() throws Exception {
-		TestBackend.login(backend, "13800000002", "123456");
+		TestBackend.login(server.backend, "13800000002", "123456");
 		PersonalSpaceActV271 space = open("1001", 0);
 		assertEquals("只卖正品", text(space, R.id.layout_person_space_signTv));
 		assertEquals("0 28 4.9 4.8", text(space, R.id.layout_person_space_fansNumTv, R.id.layout_person_space_evaluateNumTv,
 				R.id.layout_person_space_descTv, R.id.layout_person_space_serviceTv));
 		assertEquals("在售 2 已售 1 拳套 1", text(space, R.id.personal_space_salingBtn, R.id.personal_space_saledBtn, R.id.personal_space_glovesBtn));
-		String onSale = ViewTexts.ofRows(goods(space, 0));
+		String onSale = SellerOfMineSpaceActTest.shown(goods(space, 0));
 		assertTrue(onSale, onSale.contains("香奈儿 2.55链条包") && onSale.contains("爱马仕 丝巾"));
 
 		space.findViewById(R.id.layout_person_space_focusBtn).performClick();
@@ -113,13 +100,13 @@ public class PersonalSpaceActV271Test {
 		// key_tags 1 opens the sold tab (J105-J106)
 		PersonalSpaceActV271 space = open("1001", 1);
 		TestBackend.await(() -> pager(space).getCurrentItem() == 1);
-		assertTrue(ViewTexts.ofRows(goods(space, 1)).contains("古驰 腰带"));
+		assertTrue(SellerOfMineSpaceActTest.shown(goods(space, 1)).contains("古驰 腰带"));
 		// the gloves tab shows its tip once
 		space.findViewById(R.id.personal_space_glovesBtn).performClick();
 		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof HomeFloatDialog));
 		assertFalse(PreferenceUtils.isShowGlovesTip(space));
 		TestBackend.await(() -> pager(space).getCurrentItem() == 2);
-		assertTrue(ViewTexts.ofRows(goods(space, 2)).contains("路易威登 老花手袋"));
+		assertTrue(SellerOfMineSpaceActTest.shown(goods(space, 2)).contains("路易威登 老花手袋"));
 		// a loaded tab shows again at once
 		space.findViewById(R.id.personal_space_salingBtn).performClick();
 		assertEquals(0, pager(space).getCurrentItem());
@@ -136,7 +123,7 @@ public class PersonalSpaceActV271Test {
 		other.findViewById(R.id.personal_space_saledBtn).performClick();
 		TestBackend.await(() -> pager(other).getCurrentItem() == 1);
 		ListView sold = goods(other, 1);
-		assertEquals("暂无商品\n", ViewTexts.ofRows(sold));
+		assertEquals("暂无商品\n", SellerOfMineSpaceActTest.shown(sold));
 		sold.performItemClick(null, 0, 0);
 		PullToRefreshScrollView otherRefresh = (PullToRefreshScrollView) other.findViewById(R.id.personal_space_refreshView);
 		assertTrue(otherRefresh.isRefreshing());
@@ -152,7 +139,7 @@ public class PersonalSpaceActV271Test {
 		TestBackend.await(err::hasOnClickListeners);
 		assertEquals("userId不存在：20001", text(space, R.id.net_err_textview));
 		// the first login of a new phone registers user 20001; a tap on the panel loads again
-		TestBackend.login(backend, "13900000000", "123456");
+		TestBackend.login(server.backend, "13900000000", "123456");
 		err.performClick();
 		TestBackend.await(() -> err.getVisibility() == View.GONE);
 		assertEquals("用户0000", text(space, R.id.layout_person_space_nickNameTv));
@@ -167,7 +154,7 @@ public class PersonalSpaceActV271Test {
 			assertEquals("LoginActivity null", SellerOfMineSpaceActTest.started(space));
 		}
 
-		TestBackend.login(backend, "13800000002", "123456");
+		TestBackend.login(server.backend, "13800000002", "123456");
 		space.findViewById(R.id.layout_person_space_chatBtn).performClick();
 		assertEquals("sph1001", NIMClient.getClient().getChatAccount());
 		// fans, evaluations, report from the more menu

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.MIRIVO.sph.testutil.TestBackend;
-import com.MIRIVO.sph.testutil.ViewTexts;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.widget.FlowLayout;
 import com.MIRIVO.sph.widget.KeyboardListenerEt;
@@ -35,22 +33,11 @@ import com.MIRIVO.sph.widget.dialog.PriceInputDialog;
 import com.MIRIVO.sph.widget.dialog.SecondGoodsWarmDialog;
 import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshListView;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseSecondHandActTest {
 
-	private Backend backend;
-
-	@Before
-	public void start() throws Exception {
-		backend = TestBackend.start();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestBackend.Running server = new TestBackend.Running();
 
 	private static void type(Object view, String text) {
 		((EditText) view).setText(text);
@@ -61,12 +48,12 @@ public class ReleaseSecondHandActTest {
 		ViewGroup frame = (ViewGroup) act.getFragList().get(page).getView();
 		PullToRefreshListView lv = (PullToRefreshListView) frame.getChildAt(0);
 		TestBackend.await(() -> !lv.isRefreshing());
-		return ViewTexts.ofRows(lv.getRefreshableView());
+		return SellerOfMineSpaceActTest.shown(lv.getRefreshableView());
 	}
 
 	@Test
 	public void publishedGoodsShowUnderPendingReview() throws Exception {
-		TestBackend.login(backend, "13800000002", "123456");
+		TestBackend.login(server.backend, "13800000002", "123456");
 		ReleaseSecondHandAct act = Robolectric.buildActivity(ReleaseSecondHandAct.class).setup().get();
 		TestBackend.await(() -> "5%-8%".equals(PreferenceUtils.getCommissionStr(act)));
 
@@ -78,7 +65,7 @@ public class ReleaseSecondHandActTest {
 		assertTrue(tags.isFinishing());
 		tags = Robolectric.buildActivity(HotTagAct.class, toTags).setup().get();
 		FlowLayout flow = (FlowLayout) tags.findViewById(R.id.act_hot_tag_flowLayout);
-		assertEquals("经典款\n全新未用\n专柜购入\n限量\n", ViewTexts.of(flow));
+		assertEquals("经典款\n全新未用\n专柜购入\n限量\n", SellerOfMineSpaceActTest.shown(flow));
 		flow.getChildAt(1).performClick();
 		shadowOf(act).receiveResult(toTags, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
 		assertEquals("全新未用", SellerOfMineSpaceActTest.text(act, R.id.act_release_second_hand_tagTv));
@@ -90,7 +77,7 @@ public class ReleaseSecondHandActTest {
 
 		act.findViewById(R.id.act_release_second_hand_priceTv).performClick();
 		Dialog prices = ShadowDialog.getLatestDialog();
-		assertTrue(ViewTexts.of(prices.getWindow().getDecorView()).contains("服务费5%-8%"));
+		assertTrue(SellerOfMineSpaceActTest.shown(prices.getWindow().getDecorView()).contains("服务费5%-8%"));
 		type(prices.findViewById(R.id.dialog_price_input_priceEt), "1200");
 		type(prices.findViewById(R.id.dialog_price_input_buypriceEt), "3000");
 		prices.findViewById(R.id.dialog_price_input_okBtn).performClick();
@@ -110,7 +97,7 @@ public class ReleaseSecondHandActTest {
 
 	@Test
 	public void goodsManagementTabsListTheSellersGoodsByState() throws Exception {
-		TestBackend.login(backend, "13800000001", "123456");
+		TestBackend.login(server.backend, "13800000001", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsControlAct.class).putExtra("key_tags", "1");
 		GoodsControlAct act = Robolectric.buildActivity(GoodsControlAct.class, intent).setup().get();
 		assertEquals(1, act.getVp().getCurrentItem());

@@ -8,8 +8,7 @@ import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,27 +28,15 @@ import android.widget.TextView;
 import com.MIRIVO.sph.adapter.GoodsSaledControlAdapter;
 import com.MIRIVO.sph.bean.AuthBean;
 import com.MIRIVO.sph.testutil.TestBackend;
-import com.MIRIVO.sph.testutil.ViewTexts;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.widget.dialog.ChooseTimeDialog;
-
-import backend.Backend;
 
 /** The seller centre and what it opens: the summary and entries, verification, sold orders and their price change. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerOfMineSpaceActTest {
 
-	private Backend backend;
-
-	@Before
-	public void start() throws Exception {
-		backend = TestBackend.start();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final TestBackend.Running server = new TestBackend.Running();
 
 	/** Opens the seller centre and waits for the summary it asks for 200 ms after it starts. */
 	static SellerOfMineSpaceAct open() throws Exception {
@@ -57,6 +44,12 @@ public class SellerOfMineSpaceActTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
 		TestBackend.await(() -> act.findViewById(R.id.act_seller_of_mine_moneyLayout).getVisibility() == View.VISIBLE);
 		return act;
+	}
+
+	/** What the user sees in view, once the screen has been laid out (list rows included). */
+	static String shown(View view) {
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+		return MainActivityTest.texts(view);
 	}
 
 	/** The texts of the views, a space between ("gone" for one not shown). */
@@ -71,7 +64,7 @@ public class SellerOfMineSpaceActTest {
 
 	@Test
 	public void summaryShowsWhatTheServerComputed() throws Exception {
-		TestBackend.login(backend, "13800000001", "123456");
+		TestBackend.login(server.backend, "13800000001", "123456");
 		SellerOfMineSpaceAct act = open();
 		// 1001 is verified: the icon stands in for the prompt
 		assertEquals(View.VISIBLE, act.findViewById(R.id.act_seller_of_mine_verifyIconIv).getVisibility());
@@ -83,7 +76,7 @@ public class SellerOfMineSpaceActTest {
 
 	@Test
 	public void entriesOpenTheirScreens() throws Exception {
-		TestBackend.login(backend, "13800000001", "123456");
+		TestBackend.login(server.backend, "13800000001", "123456");
 		SellerOfMineSpaceAct act = open();
 		int[] ids = { R.id.act_seller_of_mine_verifyTv, R.id.act_seller_of_mine_mySalesItem,
 				R.id.act_seller_of_mine_watiForPayFatherLayout, R.id.act_seller_of_mine_waitForSendFatherLayout,
@@ -125,7 +118,7 @@ public class SellerOfMineSpaceActTest {
 
 	@Test
 	public void workTimeIsPostedAndShown() throws Exception {
-		TestBackend.login(backend, "13800000001", "123456");
+		TestBackend.login(server.backend, "13800000001", "123456");
 		SellerOfMineSpaceAct act = open();
 		act.findViewById(R.id.act_seller_of_mine_workTimeItem).performClick();
 		ChooseTimeDialog dialog = (ChooseTimeDialog) ShadowDialog.getLatestDialog();
@@ -133,13 +126,13 @@ public class SellerOfMineSpaceActTest {
 		dialog.getRightPickerView().setCurrentItem(22);
 		dialog.findViewById(R.id.dialog_choose_time_okBtn).performClick();
 		TestBackend.await(() -> "工作时间修改成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(ViewTexts.of(act.findViewById(R.id.act_seller_of_mine_workTimeItem)).contains("10:00 - 22:00"));
-		assertEquals("10:00 - 22:00", TestBackend.login(backend, "13800000001", "123456").get("workTime"));
+		assertTrue(shown(act.findViewById(R.id.act_seller_of_mine_workTimeItem)).contains("10:00 - 22:00"));
+		assertEquals("10:00 - 22:00", TestBackend.login(server.backend, "13800000001", "123456").get("workTime"));
 	}
 
 	@Test
 	public void verificationIsSubmittedAndShowsPending() throws Exception {
-		TestBackend.login(backend, "13800000002", "123456");
+		TestBackend.login(server.backend, "13800000002", "123456");
 		SellerOfMineSpaceAct seller = open();
 		assertEquals("加速售卖，立即实名认证 >>", text(seller, R.id.act_seller_of_mine_verifyTv));
 
@@ -158,7 +151,7 @@ public class SellerOfMineSpaceActTest {
 		Intent toInfo = shadowOf(business).getNextStartedActivity();
 
 		AuthenticateInfoAct info = Robolectric.buildActivity(AuthenticateInfoAct.class, toInfo).setup().get();
-		String rows = ViewTexts.of(info.findViewById(R.id.act_authenticate_info_layout));
+		String rows = shown(info.findViewById(R.id.act_authenticate_info_layout));
 		assertTrue(rows, rows.contains("真实姓名：\t张三") && rows.contains("微信账号：\tzhangsan") && !rows.contains("微博"));
 		info.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
 		TestBackend.await(() -> info.findViewById(R.id.act_authenticate_info_succ_layout).getVisibility() == View.VISIBLE);
@@ -191,13 +184,13 @@ public class SellerOfMineSpaceActTest {
 		bean.setIdcardBack("drawable://" + R.drawable.work_bottom);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticateInfoAct.class).putExtra("bean", bean);
 		// a side missing: the server's message is shown and the page stays
-		TestBackend.login(backend, "13800000002", "123456");
+		TestBackend.login(server.backend, "13800000002", "123456");
 		AuthenticateInfoAct info = Robolectric.buildActivity(AuthenticateInfoAct.class, intent).setup().get();
 		info.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
 		TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("缺少参数idcard"));
 		assertFalse(info.isFinishing());
 		// code 1 (already verified) closes the page
-		TestBackend.login(backend, "13800000001", "123456");
+		TestBackend.login(server.backend, "13800000001", "123456");
 		AuthenticateInfoAct verified = Robolectric.buildActivity(AuthenticateInfoAct.class, intent).setup().get();
 		verified.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
 		TestBackend.await(verified::isFinishing);
@@ -211,14 +204,14 @@ public class SellerOfMineSpaceActTest {
 
 	@Test
 	public void unpaidOrderPriceIsChangedAndShown() throws Exception {
-		TestBackend.login(backend, "13800000001", "123456");
+		TestBackend.login(server.backend, "13800000001", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsSaledControlAct.class).putExtra("key_tags", 1);
 		GoodsSaledControlAct act = Robolectric.buildActivity(GoodsSaledControlAct.class, intent).setup().get();
 		assertEquals(1, act.getVp().getCurrentItem());
 		ListView waitPay = list(act, 1);
 		ListView all = list(act, 0);
 		TestBackend.await(() -> waitPay.getAdapter().getCount() == 1 && all.getAdapter().getCount() == 4);
-		assertEquals("爱马仕 丝巾\n¥1600.00    待付款\n", ViewTexts.ofRows(waitPay));
+		assertEquals("爱马仕 丝巾\n¥1600.00    待付款\n", shown(waitPay));
 
 		// J56: the unpaid order opens the price change, for a result
 		waitPay.performItemClick(null, 0, 0);
@@ -233,7 +226,7 @@ public class SellerOfMineSpaceActTest {
 		edit.findViewById(R.id.act_edit_order_price_commitBtn).performClick();
 		TestBackend.await(edit::isFinishing);
 		// the broadcast refreshes every page
-		TestBackend.await(() -> ViewTexts.ofRows(waitPay).contains("¥1500.00") && ViewTexts.ofRows(all).contains("¥1500.00"));
+		TestBackend.await(() -> shown(waitPay).contains("¥1500.00") && shown(all).contains("¥1500.00"));
 
 		// J102: a result reaches the page on show: after a swipe to page 0, only that page reloads
 		act.getVp().setCurrentItem(0);
@@ -241,9 +234,9 @@ public class SellerOfMineSpaceActTest {
 		params.put("token", PreferenceUtils.getToken(act));
 		params.put("orderId", "9001");
 		params.put("goodsPrice", "1400");
-		assertEquals(0, backend.reply("order/seller/modify", params).get("code"));
+		assertEquals(0, server.backend.reply("order/seller/modify", params).get("code"));
 		shadowOf(act).receiveResult(toPrice, Activity.RESULT_CANCELED, null);
-		TestBackend.await(() -> ViewTexts.ofRows(all).contains("¥1400.00"));
-		assertTrue(ViewTexts.ofRows(waitPay).contains("¥1500.00"));
+		TestBackend.await(() -> shown(all).contains("¥1400.00"));
+		assertTrue(shown(waitPay).contains("¥1500.00"));
 	}
 }
