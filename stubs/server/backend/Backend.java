@@ -53,6 +53,7 @@ public class Backend {
 		CartRoutes.register(this);
 		OrderRoutes.register(this);
 		MerchantRoutes.register(this);
+		SellerRoutes.register(this);
 		SnsRoutes.register(this);
 		AppRoutes.register(this);
 		MessageRoutes.register(this);
