@@ -61,9 +61,9 @@ public class EditProfileAct extends BaseTouchBackActivity implements
 	 * told apart.
 	 */
 	private final int TAKE_PICTURE = 0x00000123;// 摄像头
-	private final String[] SEX_ARR = new String[] { "男", "女", "保密" };
+	static final String[] SEX_ARR = new String[] { "男", "女", "保密" };
 	private int sexIndex = 0;// 性别索引
-	private final String[] IDENTITY_ARR = new String[] { "职场白领", "职场新人",
+	static final String[] IDENTITY_ARR = new String[] { "职场白领", "职场新人",
 			"学生党" };
 	private int identityIndex = 0;// 身份索引
 

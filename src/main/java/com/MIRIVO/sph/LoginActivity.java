@@ -101,11 +101,19 @@ public class LoginActivity extends BaseTouchBackActivity implements View.OnClick
 			PreferenceUtils.setEasemobID(this, data.optString("easemobId"));
 			PreferenceUtils.setSupplierStateID(this, data.optInt("supplierStateId"));
 			PreferenceUtils.setCredit(this, data.optInt("credit", -1));
+			// 服务器存的是序号，本地存显示的文字
+			PreferenceUtils.setUserSex(this, label(EditProfileAct.SEX_ARR, data.optInt("sex", -1)));
+			PreferenceUtils.setUserIdentity(this, label(EditProfileAct.IDENTITY_ARR, data.optInt("identity", -1)));
+			PreferenceUtils.setUserBirth(this, data.optString("birth", null));
 			PreferenceUtils.setLogin(this, true);
 			isSucc = true;
 		} else {
 			errMsg = baseBean.getMsg();
 		}
+	}
+
+	private static String label(String[] labels, int index) {
+		return index >= 0 && index < labels.length ? labels[index] : null;
 	}
 
 	@Override

@@ -139,5 +139,10 @@ public class StartFlowTest {
 		LoginActivity wrong = login("13900000009", "abd");
 		TestBackend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wrong.isFinishing() || PreferenceUtils.isLogin(app));
+
+		// the profile the server holds comes back as the labels the profile screen shows
+		TestBackend.await(login("13800000001", "123456")::isFinishing);
+		assertEquals("女 职场白领 1990-05-01", PreferenceUtils.getUserSex(app) + " " + PreferenceUtils.getUserIdentity(app)
+				+ " " + PreferenceUtils.getUserBirth(app));
 	}
 }

@@ -38,7 +38,6 @@ public class PreferenceUtils {
 		remove(context, ORDER_KEYS);
 	}
 
-
 	/** 是否已登录 */
 	public static boolean isLogin(Context context) {
 		return sp(context).getBoolean("Login", false);
@@ -265,28 +264,16 @@ public class PreferenceUtils {
 	}
 
 	/** 发布待发货 */
-	public static int getPublishWaitSendCount(Context context) {
-		return sp(context).getInt("PublishWaitSendCount", 0);
-	}
-
 	public static void setPublishWaitSendCount(Context context, int value) {
 		sp(context).edit().putInt("PublishWaitSendCount", value).commit();
 	}
 
 	/** 白手套待确认 */
-	public static int getGlovesConfirmCount(Context context) {
-		return sp(context).getInt("GlovesConfirmCount", 0);
-	}
-
 	public static void setGlovesConfirmCount(Context context, int value) {
 		sp(context).edit().putInt("GlovesConfirmCount", value).commit();
 	}
 
 	/** 置换 */
-	public static int getMyReleaseRecycle(Context context) {
-		return sp(context).getInt("MyReleaseRecycle", 0);
-	}
-
 	public static void setMyReleaseRecycle(Context context, int value) {
 		sp(context).edit().putInt("MyReleaseRecycle", value).commit();
 	}
@@ -337,10 +324,6 @@ public class PreferenceUtils {
 		return sp(context).getBoolean("ShowUpdateDialogState", true);
 	}
 
-	public static void setShowUpdateDialogState(Context context, boolean value) {
-		sp(context).edit().putBoolean("ShowUpdateDialogState", value).commit();
-	}
-
 	/** 是否有新版本 */
 	public static boolean isNeedToUpdate(Context context) {
 		return sp(context).getBoolean("NeedToUpdate", false);
@@ -353,10 +336,6 @@ public class PreferenceUtils {
 	/** 已提示过的版本号 */
 	public static int getVersionCode(Context context) {
 		return sp(context).getInt("VersionCode", 0);
-	}
-
-	public static void setVersionCode(Context context, int value) {
-		sp(context).edit().putInt("VersionCode", value).commit();
 	}
 
 	/** 是否显示发布提示 */
