@@ -136,7 +136,7 @@ public class NetControllerV171 {
 		});
 	}
 
-	/** 发出请求并解析返回；网络或格式出错时返回null */
+	/** 发出请求并解析返回；网络或格式出错、或被取消时返回null */
 	private BaseParamBean send(String address, String body, String type) {
 		HttpURLConnection conn = null;
 		try {
@@ -167,9 +167,10 @@ public class NetControllerV171 {
 			bean.setMsg(json.optString("msg", null));
 			bean.setData(json.optJSONObject("data"));
 			return bean;
-		} catch (IOException e) {
+		} catch (IOException | JSONException e) {
 			return null;
-		} catch (JSONException e) {
+		} catch (RuntimeException e) {
+			// cancelTask断开连接时，读取中的连接可能抛出运行时异常
 			return null;
 		} finally {
 			if (conn != null) {
