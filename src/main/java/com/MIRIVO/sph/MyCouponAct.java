@@ -297,9 +297,9 @@ public class MyCouponAct extends BaseTouchBackActivity implements View.OnClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Taps on rows only act in check mode. The chosen coupon goes back in the "quan_number",
-		// "quan_money" and "quan_desc" extras.
-		if (checkMode) {
+		// Taps on rows only act in check mode (the banner header row has id -1). The chosen coupon
+		// goes back in the "quan_number", "quan_money" and "quan_desc" extras.
+		if (checkMode && id >= 0) {
 			Intent intent = new Intent();
 
 			intent.putExtra("quan_number", adapter.getItem((int) id)

@@ -97,6 +97,9 @@ public class MyCouponActTest {
 		assertEquals("选择优惠券", ((TextView) act.findViewById(R.id.top_bar_titleTv)).getText());
 		ListView list = (ListView) act.findViewById(R.id.mycoupon_listView);
 		TestBackend.await(() -> list.isShown() && list.getCount() == 2);
+		// the banner header row picks nothing
+		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+		assertFalse(act.isFinishing());
 		list.performItemClick(null, 1, list.getItemIdAtPosition(1));
 		assertEquals(MyCouponAct.COUPON_FLAG, shadowOf(act).getResultCode());
 		assertEquals("50", shadowOf(act).getResultIntent().getStringExtra("quan_money"));
