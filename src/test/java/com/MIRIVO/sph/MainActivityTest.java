@@ -3,6 +3,7 @@ package com.MIRIVO.sph;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.MIRIVO.sph.testutil.Screens.texts;
 
 import java.io.File;
 import java.time.Duration;
@@ -32,17 +33,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshListView;
 import com.MIRIVO.sph.testutil.TestBackend;
 import com.MIRIVO.sph.util.FileUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.widget.UpdateDialog;
 import com.MIRIVO.sph.widget.dialog.ReleaseDialog;
+import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshListView;
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -93,18 +93,6 @@ public class MainActivityTest {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
 			return texts(a.getWindow().getDecorView()).contains(text);
 		});
-	}
-
-	/** The texts the user sees, one a line. */
-	static String texts(View v) {
-		if (!v.isShown()) {
-			return "";
-		}
-		StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return s.toString();
 	}
 
 	private static void tap(Activity a, int id) {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.MIRIVO.sph.adapter.GoodsSaledControlAdapter;
 import com.MIRIVO.sph.bean.AuthBean;
+import com.MIRIVO.sph.testutil.Screens;
 import com.MIRIVO.sph.testutil.TestBackend;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.widget.dialog.ChooseTimeDialog;
@@ -49,7 +50,7 @@ public class SellerOfMineSpaceActTest {
 	/** What the user sees in view, once the screen has been laid out (list rows included). */
 	static String shown(View view) {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-		return MainActivityTest.texts(view);
+		return Screens.texts(view);
 	}
 
 	/** The texts of the views, a space between ("gone" for one not shown). */

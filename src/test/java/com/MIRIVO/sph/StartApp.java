@@ -20,8 +20,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.MIRIVO.sph.testutil.Screens;
 import com.MIRIVO.sph.testutil.TestBackend;
 
 import backend.Backend;
@@ -98,22 +98,7 @@ public class StartApp {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		StringBuilder texts = new StringBuilder();
-		collect(root, texts);
+		String texts = Screens.texts(root).replaceAll("\n+", "\n").replaceAll("(?m)^(?=.)", "  ");
 		System.out.println(screen.getClass().getSimpleName() + " -> " + png + "\n" + texts);
-	}
-
-	private static void collect(View view, StringBuilder texts) {
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.append("  ").append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
 	}
 }
