@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the stand-in for the app's backend (see Backend): the home feed, goods details and goods the
- * user likes.
+ * Part of the stand-in for the app's backend (see Backend): the home feed, goods by category, goods
+ * details and goods the user likes.
  */
 final class GoodsRoutes {
 
@@ -24,6 +24,7 @@ final class GoodsRoutes {
 			}
 			return c.page(liked);
 		});
+		b.add("xz/list", false, GoodsRoutes::list);
 		b.add("xz/detail", false, GoodsRoutes::detail);
 		b.add("yh/detail", false, GoodsRoutes::wareDetail);
 	}
@@ -76,6 +77,25 @@ final class GoodsRoutes {
 			}
 		}
 		return c.page(feed, 4);
+	}
+
+	/**
+	 * The goods a seller's space shows too (on sale, locked, sold out) whose field matches the filter
+	 * "field:value", e.g. subCateId:101 (a category cell's value), page by page.
+	 */
+	private static Map<String, Object> list(Call c) {
+		String[] filter = c.need("filter").split(":", 2);
+		if (filter.length < 2) {
+			throw Call.refuse("filter不正确");
+		}
+		List<Map<String, Object>> found = new ArrayList<>();
+		for (Map<String, Object> row : c.state.rows("goods")) {
+			double state = State.num(row.get("goodsState"));
+			if ((state == 1 || state == 2 || state == 100) && State.is(row.get(filter[0]), filter[1])) {
+				found.add(c.state.goods(row, c.userId()));
+			}
+		}
+		return c.page(found);
 	}
 
 	private static Map<String, Object> like(Call c, boolean like) {

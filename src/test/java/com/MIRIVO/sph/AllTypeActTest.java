@@ -1,7 +1,6 @@
 package com.MIRIVO.sph;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshListView;
 
 import backend.Backend;
 
-/** AllTypeAct: its two pages, the categories page and the brand page's retry. */
+/** AllTypeAct: its two pages, the categories page (its cells: ClassifyBrandFragTest) and the brand page's retry. */
 @RunWith(RobolectricTestRunner.class)
 public class AllTypeActTest {
 
@@ -56,9 +55,6 @@ public class AllTypeActTest {
 		GridView hotBrands = (GridView) bags.findViewById(R.id.item_category_hotBrandGv);
 		assertEquals("蔻驰", text(hotBrands.getChildAt(1), R.id.classify_right_item_labelTv));
 
-		// J94: a category cell links to the second-hand list, a target this app lacks: nothing starts
-		labels.getChildAt(0).performClick();
-		assertNull(shadowOf(act).getNextStartedActivity());
 		// J95: a hot brand opens its story
 		hotBrands.getChildAt(1).performClick();
 		Intent story = shadowOf(act).getNextStartedActivity();

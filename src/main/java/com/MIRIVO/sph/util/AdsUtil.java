@@ -21,6 +21,7 @@ import com.MIRIVO.sph.OrderListAct;
 import com.MIRIVO.sph.PersonalSpaceActV271;
 import com.MIRIVO.sph.ReleaseGlovesAct;
 import com.MIRIVO.sph.ReleaseSecondHandAct;
+import com.MIRIVO.sph.SecondBrandListAct;
 import com.MIRIVO.sph.WareDetailActivity;
 import com.MIRIVO.sph.WebViewClientAct;
 import com.MIRIVO.sph.constant.Config;
@@ -86,6 +87,11 @@ public class AdsUtil {
 		case TargetConstant.SECOND_HAND_WARE_DETAIL:
 			intent = new Intent(context, GoodsInfoAct.class)
 					.putExtra("key_product_id", uri.getQueryParameter("goodsId"));
+			break;
+		case TargetConstant.SECOND_BRAND_LIST:
+			intent = new Intent(context, SecondBrandListAct.class)
+					.putExtra("key_filter", uri.getQueryParameter("filter"))
+					.putExtra("key_refer", uri.getQueryParameter("refer"));
 			break;
 		case TargetConstant.DISCOVERY_DETAIL:
 			intent = new Intent(context, DiscoveryDetailAct.class)

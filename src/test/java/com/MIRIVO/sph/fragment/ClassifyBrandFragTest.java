@@ -1,6 +1,7 @@
 package com.MIRIVO.sph.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,12 +30,14 @@ import com.MIRIVO.sph.BrandStoryActV220;
 import com.MIRIVO.sph.LoginActivity;
 import com.MIRIVO.sph.MainActivity;
 import com.MIRIVO.sph.R;
+import com.MIRIVO.sph.SecondBrandListAct;
+import com.MIRIVO.sph.testutil.Screens;
 import com.MIRIVO.sph.testutil.TestBackend;
 import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshListView;
 
 import backend.Backend;
 
-/** The classify tab (AllTypeFatherFrag in MainActivity) and its brand page, against the backend's stand-in. */
+/** The classify tab (AllTypeFatherFrag in MainActivity), its brand page and its category cells, against the backend's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyBrandFragTest {
 
@@ -104,6 +108,20 @@ public class ClassifyBrandFragTest {
 		shown(2).findViewById(R.id.item_all_type_focus_focusBtn).performClick();
 		assertEquals("关注", text(shown(2), R.id.item_all_type_focus_focusStateTv));
 		TestBackend.await(() -> "0".equals(serverFocus(token)));
+	}
+
+	@Test
+	public void aCategoryCellListsThatCategorysGoods() throws Exception {
+		// J94: the categories page's 单肩包 cell opens the second-hand list filtered by its value
+		main.findViewById(R.id.activity_all_type_rightBtn).performClick();
+		ViewGroup categories = (ViewGroup) main.findViewById(R.id.all_type_type_frag_containerLayout);
+		TestBackend.await(() -> categories.getChildCount() == 2 && !categories.isLayoutRequested());
+		((GridView) categories.getChildAt(0).findViewById(R.id.item_category_labelsGv)).getChildAt(0).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(SecondBrandListAct.class.getName(), intent.getComponent().getClassName());
+		View list = Robolectric.buildActivity(SecondBrandListAct.class, intent).setup().get().getWindow().getDecorView();
+		TestBackend.await(() -> Screens.texts(list).contains("香奈儿 2.55链条包"));
+		assertFalse(Screens.texts(list).contains("爱马仕 丝巾"));
 	}
 
 	/** The login broadcast reloads the list: waits for the fresh rows. */

@@ -20,6 +20,7 @@ import com.MIRIVO.sph.LoginActivity;
 import com.MIRIVO.sph.MainActivity;
 import com.MIRIVO.sph.MyCouponAct;
 import com.MIRIVO.sph.PersonalSpaceActV271;
+import com.MIRIVO.sph.SecondBrandListAct;
 import com.MIRIVO.sph.WebViewClientAct;
 import com.MIRIVO.sph.feedback.activity.FeedBackActivity;
 
@@ -67,6 +68,10 @@ public class AdsUtilTest {
 		assertEquals("1001", intent.getStringExtra("key_seller_id"));
 		assertEquals(1, intent.getIntExtra("key_tags", 0));
 
+		intent = AdsUtil.go2NextAct(context, APP + "secondBrandList&refer=category_refer&filter=subCateId:101");
+		assertEquals(SecondBrandListAct.class.getName(), intent.getComponent().getClassName());
+		assertEquals("subCateId:101 category_refer", intent.getStringExtra("key_filter") + " " + intent.getStringExtra("key_refer"));
+
 		intent = AdsUtil.go2NextAct(context, APP + "homeClassify");
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(5, intent.getIntExtra("key_tab", 0));
@@ -84,7 +89,6 @@ public class AdsUtilTest {
 
 	@Test
 	public void targetsThisAppLacksGiveNothing() {
-		assertNull(AdsUtil.go2NextAct(context, APP + "secondBrandList&filter=subCateId:101"));
 		assertNull(AdsUtil.go2NextAct(context, APP + "chat"));
 		assertNull(AdsUtil.go2NextAct(context, "sph://xinShangApp/startApp"));
 		assertNull(AdsUtil.go2NextAct(context, "tel:400-000-0000"));
