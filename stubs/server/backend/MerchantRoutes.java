@@ -12,7 +12,7 @@ import java.util.Map;
 final class MerchantRoutes {
 
 	/** The tabs of a seller's space: typeId 1 on sale, 2 sold, 3 gloves. */
-	private static final String[] TYPES = { "在售", "已售", "拳套" };
+	private static final String[] TYPES = { "在售", "已售", "白手套" };
 
 	/** An application's fields; the first four are needed. */
 	private static final String[] AUTH_KEYS = { "realName", "idcard", "idcardFront", "idcardBack", "license",

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.MIRIVO.sph.listener.IOnClickListener;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.util.SToast;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -27,7 +28,10 @@ public class SphApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// 加载中、加载失败和地址为空时都显示占位图
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.focus_errimg)
+				.showImageOnFail(R.drawable.focus_errimg).showImageForEmptyUri(R.drawable.focus_errimg).build();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build());
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class PersonalSpaceActV271Test {
 		assertEquals("只卖正品", text(space, R.id.layout_person_space_signTv));
 		assertEquals("0 28 4.9 4.8", text(space, R.id.layout_person_space_fansNumTv, R.id.layout_person_space_evaluateNumTv,
 				R.id.layout_person_space_descTv, R.id.layout_person_space_serviceTv));
-		assertEquals("在售 2 已售 1 拳套 1", text(space, R.id.personal_space_salingBtn, R.id.personal_space_saledBtn, R.id.personal_space_glovesBtn));
+		assertEquals("在售 2 已售 1 白手套 1", text(space, R.id.personal_space_salingBtn, R.id.personal_space_saledBtn, R.id.personal_space_glovesBtn));
 		String onSale = SellerOfMineSpaceActTest.shown(goods(space, 0));
 		assertTrue(onSale, onSale.contains("香奈儿 2.55链条包") && onSale.contains("爱马仕 丝巾"));
 

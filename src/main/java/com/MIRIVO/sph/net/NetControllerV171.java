@@ -21,6 +21,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.MIRIVO.sph.R;
 import com.MIRIVO.sph.SphApplication;
 import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
@@ -30,7 +31,8 @@ import com.google.gson.JsonParseException;
 
 /**
  * 网络请求：参数以表单（或JSON）发往PreferenceUtils中的接口地址，并带上登录后的token；
- * 请求在后台线程执行，结果回到主线程
+ * 请求在后台线程执行，结果回到主线程。没有取得返回（连不上、超时、无法解析）时，onNetResult收到
+ * code非0、msg为R.string.no_wlan_text的结果
  */
 public class NetControllerV171 {
 
@@ -125,15 +127,20 @@ public class NetControllerV171 {
 							if (gen != generation || listener == null) {
 								return;
 							}
-							if (bean != null) {
-								listener.onNetResult(bean, flag);
-							}
+							listener.onNetResult(bean != null ? bean : noReply(), flag);
 							listener.onNetComplete(isNeedSaveCache, flag);
 						}
 					});
 				}
 			}
 		});
+	}
+
+	private static BaseParamBean noReply() {
+		BaseParamBean bean = new BaseParamBean();
+		bean.setCode(-1);
+		bean.setMsg(SphApplication.getInstance().getString(R.string.no_wlan_text));
+		return bean;
 	}
 
 	/** 发出请求并解析返回；网络或格式出错、或被取消时返回null */

@@ -109,14 +109,15 @@ public class NetControllerV171Test {
 	}
 
 	@Test
-	public void refusalsReachTheListenerAndNoReplyGivesCompleteAlone() throws Exception {
+	public void refusalsAndNoReplyReachTheListener() throws Exception {
 		NetRecorder rec = send(false, "order/mine");
 		assertEquals(Arrays.asList("result 401 7", "complete 7"), rec.calls);
 		assertEquals("请先登录", rec.bean.getMsg());
 
 		backend.stop();
 		rec = send(true, "cart/getNum");
-		assertEquals(Arrays.asList("complete 7"), rec.calls);
+		assertEquals(Arrays.asList("result -1 7", "complete 7"), rec.calls);
+		assertEquals("网络不给力，请检查网络设置", rec.bean.getMsg());
 		backend = TestBackend.start();
 	}
 
