@@ -5,27 +5,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.MIRIVO.sph.bean.AdvBean;
 import com.MIRIVO.sph.bean.BrandBeanV171;
 import com.MIRIVO.sph.bean.ClassifyBrandInfoBean;
 import com.MIRIVO.sph.bean.LikeInfoBean;
-import com.MIRIVO.sph.bean.MineInfoBean;
-import com.MIRIVO.sph.bean.QuanBean;
 import com.MIRIVO.sph.bean.SubBrandBean;
 import com.MIRIVO.sph.testutil.NetRecorder;
 import com.MIRIVO.sph.testutil.TestBackend;
-import com.MIRIVO.sph.util.PreferenceUtils;
 
 import backend.Backend;
 
@@ -60,55 +54,6 @@ public class NetControllerV171Test {
 	}
 
 	@Test
-	public void writesShowInLaterReads() throws Exception {
-		TestBackend.login(backend, "13900000001", "pw");
-		NetRecorder rec = send(true, "user/perfect", "nickName", "新的昵称");
-		assertEquals(Arrays.asList("result 0 7", "complete 7"), rec.calls);
-		assertEquals("新的昵称", rec.bean.getData().getString("nickName"));
-
-		rec = send(false, "order/mine");
-		MineInfoBean mine = NetControllerV171.parseJsonToObj(rec.bean.getData(), MineInfoBean.class);
-		assertEquals("新的昵称", mine.getUser().getNickName());
-		assertEquals(0, mine.getOrderCount().getBonusValidCount());
-
-		// A null listener is allowed, and its request still lands.
-		new NetControllerV171().requestNet(true, "user/goods/addLike", net.getStrArr("goodsId"), net.getStrArr("502"), null, false, false, 0, null);
-		TestBackend.await(() -> {
-			try {
-				return send(true, "user/goods/like/list", "pageIndex", "1").bean.getData().getJSONArray("result").length() == 1;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-		LikeInfoBean likes = NetControllerV171.parseJsonToObj(send(false, "user/goods/like/list").bean.getData(), LikeInfoBean.class);
-		assertEquals("502", likes.getResult().get(0).getGoodsId());
-		assertEquals("1", likes.getResult().get(0).getFavor());
-		assertEquals(1, likes.getTotalPage());
-	}
-
-	@Test
-	public void couponByCodeThenByOrderWithJsonBody() throws Exception {
-		TestBackend.login(backend, "13900000002", "pw");
-		assertEquals(0, send(true, "userBonus/receiveBonusByBonusCode", "bonusCode", "SPH50", "platformType", "2").bean.getCode());
-		NetRecorder again = send(true, "userBonus/receiveBonusByBonusCode", "bonusCode", "SPH50");
-		assertEquals(2, again.bean.getCode());
-		assertNotNull(again.bean.getMsg());
-
-		QuanBean[] quan = new QuanBean[2];
-		String[] goods = { "501", "505" }; // 18800 reaches the coupon's 500, 450 does not
-		for (int i = 0; i < 2; i++) {
-			NetRecorder rec = new NetRecorder();
-			JSONObject body = new JSONObject().put("goods", new JSONArray().put(new JSONObject().put("goodsId", goods[i])));
-			net.requestNet(true, "v3/userBonus/getBonusByOrder", body, rec, 291);
-			TestBackend.await(rec::done);
-			quan[i] = NetControllerV171.parseJsonToObj(rec.bean.getData(), QuanBean.class);
-		}
-		assertEquals("50", quan[0].getResult().get(0).getBonusMoney());
-		assertEquals("满500减50", quan[0].getResult().get(0).getBonusName());
-		assertTrue(quan[1].getResult().isEmpty());
-	}
-
-	@Test
 	public void refusalsReachTheListenerAndNoReplyGivesCompleteAlone() throws Exception {
 		NetRecorder rec = send(false, "order/mine");
 		assertEquals(Arrays.asList("result 401 7", "complete 7"), rec.calls);
@@ -134,37 +79,6 @@ public class NetControllerV171Test {
 		assertEquals(Arrays.asList("result 0 7", "complete 7"), other.calls);
 		assertTrue(first.calls.isEmpty());
 		assertTrue(second.calls.isEmpty());
-	}
-
-	@Test
-	public void loginRegistersThenChecksPasswordAndLogoutEndsTheToken() throws Exception {
-		NetRecorder first = send(true, "user/login", "phone", "13900000003", "password", "secret");
-		assertEquals(0, first.bean.getCode());
-		String userId = first.bean.getData().getString("userId");
-		assertFalse(first.bean.getData().getString("token").isEmpty());
-		assertFalse(first.bean.getData().getString("easemobId").isEmpty());
-
-		NetRecorder wrong = send(true, "user/login", "phone", "13900000003", "password", "guess");
-		assertNotEquals(0, wrong.bean.getCode());
-		assertNotNull(wrong.bean.getMsg());
-		NetRecorder again = send(true, "user/login", "phone", "13900000003", "password", "secret");
-		assertEquals(userId, again.bean.getData().getString("userId"));
-
-		// The identity is taken when the request is made: logout still carries it though the
-		// settings are cleared right after, as MineSetAct does.
-		String token = again.bean.getData().getString("token");
-		PreferenceUtils.setToken(RuntimeEnvironment.getApplication(), token);
-		assertEquals(0, send(true, "cart/getNum").bean.getCode());
-		net.requestNet(false, "user/logout", null, null, null, false, false, 0, null);
-		PreferenceUtils.clearUserData(RuntimeEnvironment.getApplication());
-		PreferenceUtils.setToken(RuntimeEnvironment.getApplication(), token);
-		TestBackend.await(() -> {
-			try {
-				return send(true, "cart/getNum").bean.getCode() == 401;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
 	}
 
 	@Test

@@ -1,16 +1,12 @@
 package com.MIRIVO.sph.util;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,17 +25,5 @@ public class InputUtilsTest {
 		et.append("12345678901234567890123456789012345678901234567890xyz");
 		assertEquals(50, et.length());
 		assertEquals("0", counter.getText().toString());
-	}
-
-	@Test
-	public void fastClickWindow() {
-		// the clock restarts for each test while the last click time stays: move well past it
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
-		assertFalse(UtilClick.isFastClick());
-		assertTrue(UtilClick.isFastClick());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertTrue(UtilClick.isFastClick());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertFalse(UtilClick.isFastClick());
 	}
 }

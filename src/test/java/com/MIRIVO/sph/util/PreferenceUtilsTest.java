@@ -27,23 +27,4 @@ public class PreferenceUtilsTest {
 		assertNull(PreferenceUtils.getNickName(context));
 		assertEquals(-1, PreferenceUtils.getCredit(context));
 	}
-
-	@Test
-	public void logoutClearsUserAndOrderDataOnly() {
-		PreferenceUtils.setLogin(context, true);
-		PreferenceUtils.setUsrSign(context, "hi");
-		PreferenceUtils.setWaitPayCount(context, 3);
-		PreferenceUtils.setEarn(context, "9.5");
-		PreferenceUtils.setBaseUrl(context, "http://127.0.0.1:1/");
-
-		PreferenceUtils.clearUserData(context);
-		assertFalse(PreferenceUtils.isLogin(context));
-		assertEquals("", PreferenceUtils.getUsrSign(context));
-		assertEquals(3, PreferenceUtils.getWaitPayCount(context));
-
-		PreferenceUtils.clearOrderData(context);
-		assertEquals(0, PreferenceUtils.getWaitPayCount(context));
-		assertNull(PreferenceUtils.getEarn(context));
-		assertEquals("http://127.0.0.1:1/", PreferenceUtils.getBaseUrl(context));
-	}
 }

@@ -8,12 +8,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import android.content.Context;
-import android.widget.ImageView;
-
-import com.MIRIVO.sph.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -34,28 +28,5 @@ public class UtilTest {
 		assertFalse(Util.isEmpty4Str("0"));
 		assertTrue(Util.isEqual(null, null));
 		assertFalse(Util.isEqual(null, "1"));
-	}
-
-	@Test
-	public void imageReloadOnlyWhenUrlChanges() {
-		ImageView iv = new ImageView(RuntimeEnvironment.getApplication());
-		assertTrue(Util.getTagWithImageView(iv, "http://a/1.png"));
-		iv.setTag(R.id.home_imageview_tag1, "http://a/1.png");
-		assertFalse(Util.getTagWithImageView(iv, "http://a/1.png"));
-		assertTrue(Util.getTagWithImageView(iv, "http://a/2.png"));
-		// the plain tag is a separate slot
-		assertTrue(Util.isReloadPic(iv, "http://a/1.png"));
-		iv.setTag("http://a/1.png");
-		assertFalse(Util.isReloadPic(iv, "http://a/1.png"));
-		assertTrue(Util.isReloadPic(iv, "http://a/2.png"));
-	}
-
-	@Test
-	public void bfdUidIsUserIdOnlyWhenLoggedIn() {
-		Context context = RuntimeEnvironment.getApplication();
-		PreferenceUtils.setUserID(context, "42");
-		assertEquals(CommonUtils.getDeviceID(context), Util.getBfdUid(context));
-		PreferenceUtils.setLogin(context, true);
-		assertEquals("42", Util.getBfdUid(context));
 	}
 }

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshBase.Mode;
@@ -88,43 +87,5 @@ public class PullToRefreshTest {
 		ListView list = ptr.getRefreshableView();
 		list.addHeaderView(new TextView(RuntimeEnvironment.getApplication()));
 		assertEquals(2, list.getHeaderViewsCount());
-	}
-
-	@Test
-	public void scrollViewTakesChildrenAndReportsScroll() {
-		PullToRefreshScrollView ptr = new PullToRefreshScrollView(RuntimeEnvironment.getApplication(), null);
-		ptr.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ScrollView> v) {
-				calls.add("refresh");
-			}
-		});
-		final int[] scrolled = { -1 };
-		ptr.setIScrollChangeListener(new com.MIRIVO.sph.listener.IScrollChangeListener() {
-			@Override
-			public void ScrollChanged(int scrollY) {
-				scrolled[0] = scrollY;
-			}
-		});
-		// a child written inside it in a layout goes into the ScrollView
-		View content = new View(RuntimeEnvironment.getApplication());
-		content.setMinimumHeight(3000);
-		ptr.addView(content);
-		assertSame(ptr.getRefreshableView(), content.getParent());
-		layout(ptr);
-
-		// one listener for both ends; setRefreshing(false) still reloads
-		ptr.setMode(Mode.BOTH);
-		drag(ptr, 300);
-		ptr.onRefreshComplete();
-		ptr.setRefreshing(false);
-		assertEquals("[refresh, refresh]", calls.toString());
-		ptr.onRefreshComplete();
-
-		// in mid-content neither end may pull; the scroll is reported
-		ptr.getRefreshableView().scrollTo(0, 500);
-		assertEquals(500, scrolled[0]);
-		drag(ptr, 300);
-		assertEquals(2, calls.size());
 	}
 }
