@@ -81,11 +81,13 @@ public class NickNameAndSignatureTest {
 
 	@Test
 	public void signatureIsPostedAndKept() throws Exception {
-		PreferenceUtils.setUsrSign(app, "只卖正品");
+		// none stored yet: the counter shows all 50 left, typing counts down and stops at 50
 		Activity act = Robolectric.buildActivity(EditSignatureAct.class).setup().get();
 		EditText input = (EditText) act.findViewById(R.id.act_edit_signatureEt);
-		assertEquals("只卖正品", input.getText().toString());
-		assertEquals("46", ((android.widget.TextView) act.findViewById(R.id.act_edit_signatureTv)).getText().toString());
+		android.widget.TextView counter = (android.widget.TextView) act.findViewById(R.id.act_edit_signatureTv);
+		assertEquals("50", counter.getText().toString());
+		input.append("12345678901234567890123456789012345678901234567890xyz");
+		assertEquals("0 50", counter.getText() + " " + input.length());
 		input.setText(" 周末发货 ");
 		act.findViewById(R.id.act_edit_signatureBtn).performClick();
 		TestBackend.await(act::isFinishing);
@@ -97,6 +99,8 @@ public class NickNameAndSignatureTest {
 		// refused (the session is gone): the message, and the screen stays
 		PreferenceUtils.setToken(app, "ended");
 		Activity again = Robolectric.buildActivity(EditSignatureAct.class).setup().get();
+		assertEquals("周末发货", ((EditText) again.findViewById(R.id.act_edit_signatureEt)).getText().toString());
+		assertEquals("46", ((android.widget.TextView) again.findViewById(R.id.act_edit_signatureTv)).getText().toString());
 		again.findViewById(R.id.act_edit_signatureBtn).performClick();
 		TestBackend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
