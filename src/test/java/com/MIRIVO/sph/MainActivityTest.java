@@ -303,7 +303,6 @@ public class MainActivityTest {
 		// J17: the white-glove texts from app/getConfig
 		TestBackend.await(() -> "400-000-0000".equals(PreferenceUtils.getGlovesTel(app)));
 		assertEquals("上海市静安区南京西路1号", PreferenceUtils.getGlovesAdd(app));
-		assertEquals("http://m.shop.example/gloves/publish", PreferenceUtils.getGlovesAdvLink(app));
 		// J18: reported once, under the push registration id
 		TestBackend.await(() -> PreferenceUtils.isActivated(app));
 		assertEquals(2, call("userAppInstall/installInfo", null, "deviceType", "2", "easemobId", JPushInterface.getRegistrationID(app)).get("installs"));

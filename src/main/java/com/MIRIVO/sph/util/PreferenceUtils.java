@@ -398,10 +398,6 @@ public class PreferenceUtils {
 	}
 
 	/** 白手套发布链接 */
-	public static String getGlovesAdvLink(Context context) {
-		return sp(context).getString("GlovesAdvLink", null);
-	}
-
 	public static void setGlovesAdvLink(Context context, String value) {
 		sp(context).edit().putString("GlovesAdvLink", value).commit();
 	}
