@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import com.MIRIVO.sph.bean.AuthBean;
 import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
 import com.MIRIVO.sph.widget.crop.Crop;
@@ -21,13 +19,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * 实名认证：显示认证状态，填写资料、从相册选身份证正反面和营业执照后到AuthenticateInfoAct确认提交
  */
-public class AuthenticateBusinessAct extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
+public class AuthenticateBusinessAct extends BaseTitleAct implements OnNetResultListenerV170 {
 
 	private static final int REQUEST_COMMIT = 0x123;
 	private static final String[] STATES = { "未认证", "已提交，正在审核中", "审核不通过，请修改后重新提交", "已认证" };
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private TextView stateTv;
 	private EditText nameEt;
 	private EditText idcardEt;
@@ -45,16 +41,18 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 	private String errMsg;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_authenticate_business);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_authenticate_business;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "实名认证";
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		stateTv = (TextView) findViewById(R.id.act_authenticate_business_stateTv);
 		nameEt = (EditText) findViewById(R.id.act_authenticate_business_nameEt);
 		idcardEt = (EditText) findViewById(R.id.act_authenticate_business_idcardEt);
@@ -67,12 +65,11 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
+		super.init();
 		nextBtn.setOnClickListener(this);
 		findViewById(R.id.act_authenticate_business_idcardFrontIv).setOnClickListener(this);
 		findViewById(R.id.act_authenticate_business_idcardBackIv).setOnClickListener(this);
 		findViewById(R.id.act_authenticate_business_licenseIv).setOnClickListener(this);
-		titleTv.setText("实名认证");
 		mNetController = new NetControllerV171();
 		requestData();
 	}
@@ -167,14 +164,8 @@ public class AuthenticateBusinessAct extends BaseTouchBackActivity implements Vi
 	}
 
 	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 		mNetController.cancelTask();
 	}
 }

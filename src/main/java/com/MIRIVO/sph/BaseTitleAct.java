@@ -7,19 +7,24 @@ import android.widget.TextView;
 import com.MIRIVO.sph.reporterror.ExitAppUtils;
 
 /**
- * 只有顶部标题栏（标题和返回）的页面
+ * 带顶部标题栏（标题和返回）的页面；默认布局只有标题栏，getLayoutId可换成含标题栏的布局
  */
 public abstract class BaseTitleAct extends BaseTouchBackActivity implements View.OnClickListener {
 
 	private ImageButton backBtn;
-	private TextView titleTv;
+	protected TextView titleTv;
 
 	/** 标题栏文字 */
 	protected abstract String getTitleText();
 
+	/** 页面布局，须包含顶部标题栏 */
+	protected int getLayoutId() {
+		return R.layout.act_base_title;
+	}
+
 	@Override
 	protected void setContentView() {
-		setContentView(R.layout.act_base_title);
+		setContentView(getLayoutId());
 		ExitAppUtils.getInstance().addActivity(this);
 	}
 

@@ -3,7 +3,6 @@ package com.MIRIVO.sph;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.bean.DiscoveryDetailBean;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,12 +17,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * 发现详情：话题内容，可参与讨论
  */
-public class DiscoveryDetailAct extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
+public class DiscoveryDetailAct extends BaseTitleAct implements OnNetResultListenerV170 {
 
 	private static final int REQUEST_COMMENT = 0x123;
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private TextView topicTv;
 	private ImageView picIv;
 	private TextView contentTv;
@@ -36,16 +32,18 @@ public class DiscoveryDetailAct extends BaseTouchBackActivity implements View.On
 	private String errMsg;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_discovery_detail);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_discovery_detail;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "详情";
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		topicTv = (TextView) findViewById(R.id.act_discovery_detail_titleTv);
 		picIv = (ImageView) findViewById(R.id.act_discovery_detail_picIv);
 		contentTv = (TextView) findViewById(R.id.act_discovery_detail_contentTv);
@@ -54,9 +52,8 @@ public class DiscoveryDetailAct extends BaseTouchBackActivity implements View.On
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
+		super.init();
 		commentBtn.setOnClickListener(this);
-		titleTv.setText("详情");
 		articleId = getIntent().getStringExtra("key_articleId");
 		mNetController = new NetControllerV171();
 		requestData();
@@ -121,14 +118,8 @@ public class DiscoveryDetailAct extends BaseTouchBackActivity implements View.On
 	}
 
 	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 		mNetController.cancelTask();
 	}
 }

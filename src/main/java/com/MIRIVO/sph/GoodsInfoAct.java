@@ -1,7 +1,5 @@
 package com.MIRIVO.sph;
 
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,7 +8,6 @@ import com.MIRIVO.sph.bean.GoodsInfoBean;
 import com.MIRIVO.sph.bean.XzDetailBean;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
 import com.MIRIVO.sph.util.ViewUtils;
@@ -19,10 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * 二手商品详情
  */
-public class GoodsInfoAct extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
+public class GoodsInfoAct extends BaseTitleAct implements OnNetResultListenerV170 {
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private ImageView picIv;
 	private TextView brandTv;
 	private TextView goodsTitleTv;
@@ -34,16 +29,18 @@ public class GoodsInfoAct extends BaseTouchBackActivity implements View.OnClickL
 	private String errMsg;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_goods_info);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_goods_info;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "商品详情";
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		picIv = (ImageView) findViewById(R.id.act_goods_info_picIv);
 		brandTv = (TextView) findViewById(R.id.act_goods_info_brandTv);
 		goodsTitleTv = (TextView) findViewById(R.id.act_goods_info_titleTv);
@@ -53,19 +50,11 @@ public class GoodsInfoAct extends BaseTouchBackActivity implements View.OnClickL
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
-		titleTv.setText("商品详情");
+		super.init();
 		ViewUtils.showLoadingDialog(this, true);
 		mNetController = new NetControllerV171();
 		mNetController.requestNet(false, "xz/detail", mNetController.getStrArr("goodsId"),
 				mNetController.getStrArr(getIntent().getStringExtra("key_product_id")), this, false, false, 0, null);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.top_bar_backBtn) {
-			back();
-		}
 	}
 
 	@Override
@@ -99,14 +88,8 @@ public class GoodsInfoAct extends BaseTouchBackActivity implements View.OnClickL
 	}
 
 	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 		mNetController.cancelTask();
 	}
 }

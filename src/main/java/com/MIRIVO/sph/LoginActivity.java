@@ -6,14 +6,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
 import com.MIRIVO.sph.nim.uikit.CommonUtils;
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
@@ -22,10 +19,8 @@ import com.MIRIVO.sph.util.ViewUtils;
 /**
  * 登录：手机号和密码，第一次登录即注册
  */
-public class LoginActivity extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
+public class LoginActivity extends BaseTitleAct implements OnNetResultListenerV170 {
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private EditText phoneEt;
 	private EditText passwordEt;
 	private Button loginBtn;
@@ -36,16 +31,18 @@ public class LoginActivity extends BaseTouchBackActivity implements View.OnClick
 	private String errMsg;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_login);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_login;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "登录";
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		phoneEt = (EditText) findViewById(R.id.act_login_phoneEt);
 		passwordEt = (EditText) findViewById(R.id.act_login_passwordEt);
 		loginBtn = (Button) findViewById(R.id.act_login_loginBtn);
@@ -53,9 +50,8 @@ public class LoginActivity extends BaseTouchBackActivity implements View.OnClick
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
+		super.init();
 		loginBtn.setOnClickListener(this);
-		titleTv.setText("登录");
 	}
 
 	@Override
@@ -132,14 +128,8 @@ public class LoginActivity extends BaseTouchBackActivity implements View.OnClick
 	}
 
 	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 		if (mNetController != null) {
 			mNetController.cancelTask();
 		}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.MIRIVO.sph.bean.BaseParamBean;
@@ -16,7 +15,6 @@ import com.MIRIVO.sph.bean.UsrGoodsDetailBean;
 import com.MIRIVO.sph.listener.IInputListener;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
@@ -26,15 +24,13 @@ import com.MIRIVO.sph.widget.dialog.PriceInputDialog;
 /**
  * 发布二手商品：标签、标题、描述、价格，提交后待审核
  */
-public class ReleaseSecondHandAct extends BaseTouchBackActivity implements View.OnClickListener,
+public class ReleaseSecondHandAct extends BaseTitleAct implements 
 		OnNetResultListenerV170, IInputListener {
 
 	private static final int REQUEST_HOT_TAG = 0x123;
 	private static final int FLAG_TO_PUBLISH = 0x123;
 	private static final int FLAG_PUBLISH = 0x124;
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private TextView tagTv;
 	private EditText titleEt;
 	private EditText describeEt;
@@ -49,16 +45,18 @@ public class ReleaseSecondHandAct extends BaseTouchBackActivity implements View.
 	private String errMsg;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_release_second_hand);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_release_second_hand;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "发布闲置";
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		tagTv = (TextView) findViewById(R.id.act_release_second_hand_tagTv);
 		titleEt = (EditText) findViewById(R.id.act_release_second_hand_titleEt);
 		describeEt = (EditText) findViewById(R.id.act_release_second_hand_describeEt);
@@ -68,11 +66,10 @@ public class ReleaseSecondHandAct extends BaseTouchBackActivity implements View.
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
+		super.init();
 		tagTv.setOnClickListener(this);
 		priceTv.setOnClickListener(this);
 		publishBtn.setOnClickListener(this);
-		titleTv.setText("发布闲置");
 		mNetController = new NetControllerV171();
 		mNetController.requestNet(false, "user/goods/toPublish", null, null, this, false, false, FLAG_TO_PUBLISH, null);
 	}
@@ -180,14 +177,8 @@ public class ReleaseSecondHandAct extends BaseTouchBackActivity implements View.
 	}
 
 	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 		mNetController.cancelTask();
 	}
 }

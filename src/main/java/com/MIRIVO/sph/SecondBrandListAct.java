@@ -11,7 +11,6 @@ import com.MIRIVO.sph.bean.LikeInfoBean;
 import com.MIRIVO.sph.constant.NetConstantV171;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshBase;
 import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshBase.Mode;
@@ -44,9 +43,8 @@ public class SecondBrandListAct extends BaseTitleAct implements OnRefreshListene
 	private String errMsg;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.activity_my_favor);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.activity_my_favor;
 	}
 
 	@Override

@@ -3,10 +3,7 @@ package com.MIRIVO.sph;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
@@ -14,33 +11,32 @@ import com.MIRIVO.sph.util.Util;
 /**
  * 切换接口地址
  */
-public class SwitchBaseUrlAct extends BaseTouchBackActivity implements View.OnClickListener {
+public class SwitchBaseUrlAct extends BaseTitleAct {
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private EditText urlEt;
 	private Button saveBtn;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_switch_base_url);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_switch_base_url;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "切换接口地址";
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		urlEt = (EditText) findViewById(R.id.act_switch_base_url_et);
 		saveBtn = (Button) findViewById(R.id.act_switch_base_url_saveBtn);
 	}
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
+		super.init();
 		saveBtn.setOnClickListener(this);
-		titleTv.setText("切换接口地址");
 		urlEt.setText(PreferenceUtils.getBaseUrl(this));
 	}
 
@@ -62,16 +58,5 @@ public class SwitchBaseUrlAct extends BaseTouchBackActivity implements View.OnCl
 			back();
 			break;
 		}
-	}
-
-	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 	}
 }

@@ -1,26 +1,20 @@
 package com.MIRIVO.sph;
 
-import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.MIRIVO.sph.adapter.CleanListAdapter;
 import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.bean.ServiceListBean;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.SToast;
 import com.MIRIVO.sph.util.Util;
 
 /**
  * 优惠单品详情：商品及可加入购物车的服务
  */
-public class WareDetailActivity extends BaseTouchBackActivity implements View.OnClickListener, OnNetResultListenerV170 {
+public class WareDetailActivity extends BaseTitleAct implements OnNetResultListenerV170 {
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private ListView lv;
 
 	private NetControllerV171 mNetController;
@@ -28,33 +22,27 @@ public class WareDetailActivity extends BaseTouchBackActivity implements View.On
 	private String errMsg;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_ware_detail);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_ware_detail;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return "商品详情";
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		lv = (ListView) findViewById(R.id.act_ware_detail_lv);
 	}
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
-		titleTv.setText("商品详情");
+		super.init();
 		mNetController = new NetControllerV171();
 		mNetController.requestNet(false, "yh/detail", mNetController.getStrArr("goodsId"),
 				mNetController.getStrArr(getIntent().getStringExtra("key_product_id")), this, false, false, 0, null);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.top_bar_backBtn) {
-			back();
-		}
 	}
 
 	@Override
@@ -83,14 +71,8 @@ public class WareDetailActivity extends BaseTouchBackActivity implements View.On
 	}
 
 	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 		mNetController.cancelTask();
 	}
 }

@@ -1,42 +1,37 @@
 package com.MIRIVO.sph;
 
 import android.net.Uri;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
-import com.MIRIVO.sph.reporterror.ExitAppUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
 
 /**
  * H5页面：在key_title标题下打开key_url
  */
-public class WebViewClientAct extends BaseTouchBackActivity implements View.OnClickListener {
+public class WebViewClientAct extends BaseTitleAct {
 
-	private ImageButton backBtn;
-	private TextView titleTv;
 	private WebView webView;
 
 	@Override
-	protected void setContentView() {
-		setContentView(R.layout.act_web_view_client);
-		ExitAppUtils.getInstance().addActivity(this);
+	protected int getLayoutId() {
+		return R.layout.act_web_view_client;
+	}
+
+	@Override
+	protected String getTitleText() {
+		return getIntent().getStringExtra("key_title");
 	}
 
 	@Override
 	protected void findView() {
-		backBtn = (ImageButton) findViewById(R.id.top_bar_backBtn);
-		titleTv = (TextView) findViewById(R.id.top_bar_titleTv);
-		findViewById(R.id.top_bar_rightBtn).setVisibility(View.INVISIBLE);
+		super.findView();
 		webView = (WebView) findViewById(R.id.act_web_view_client_webView);
 	}
 
 	@Override
 	protected void init() {
-		backBtn.setOnClickListener(this);
-		titleTv.setText(getIntent().getStringExtra("key_title"));
+		super.init();
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		String url = getIntent().getStringExtra("key_url");
@@ -48,23 +43,5 @@ public class WebViewClientAct extends BaseTouchBackActivity implements View.OnCl
 			url = Uri.parse(url).buildUpon().appendQueryParameter("token", PreferenceUtils.getToken(this)).build().toString();
 		}
 		webView.loadUrl(url);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.top_bar_backBtn) {
-			back();
-		}
-	}
-
-	@Override
-	public String getPageId() {
-		return null;
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		ExitAppUtils.getInstance().delActivity(this);
 	}
 }
