@@ -90,8 +90,7 @@ final class GoodsRoutes {
 		}
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> row : c.state.rows("goods")) {
-			double state = State.num(row.get("goodsState"));
-			if ((state == 1 || state == 2 || state == 100) && State.is(row.get(filter[0]), filter[1])) {
+			if (State.listed(row) && State.is(row.get(filter[0]), filter[1])) {
 				found.add(c.state.goods(row, c.userId()));
 			}
 		}

@@ -47,10 +47,8 @@ final class MerchantRoutes {
 			byType.add(new ArrayList<>());
 		}
 		for (Map<String, Object> goods : c.state.rows("goods")) {
-			double state = State.num(goods.get("goodsState"));
-			// On sale (1), in an order (2) or sold (100); goods under review, rejected or off the shelf stay out.
-			if (State.is(goods.get("sellerId"), sellerId) && (state == 1 || state == 2 || state == 100)) {
-				int type = isGloves(goods) ? 3 : state == 100 ? 2 : 1;
+			if (State.is(goods.get("sellerId"), sellerId) && State.listed(goods)) {
+				int type = isGloves(goods) ? 3 : State.num(goods.get("goodsState")) == 100 ? 2 : 1;
 				byType.get(type - 1).add(c.state.goods(goods, c.userId()));
 			}
 		}

@@ -128,6 +128,12 @@ final class State {
 		return (int) score;
 	}
 
+	/** Goods that public lists show: on sale (1), in an order (2) or sold (100); goods under review, rejected or off the shelf stay out. */
+	static boolean listed(Map<String, Object> goods) {
+		double state = num(goods.get("goodsState"));
+		return state == 1 || state == 2 || state == 100;
+	}
+
 	static boolean is(Object value, String text) {
 		return value != null && String.valueOf(value).equals(text);
 	}
