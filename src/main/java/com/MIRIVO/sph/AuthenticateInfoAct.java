@@ -249,7 +249,7 @@ public class AuthenticateInfoAct extends BaseTouchBackActivity implements View.O
    * completion flags and commit are only touched there.
    */
   private Handler bitmapHandler = new Handler(){
-    // The flags are set once and never cleared.
+    // The flags are cleared as commit runs, so a later tap waits for its own three loads.
     private boolean isfacebmpf, islicebmpf, isbackbmpf;
     @Override
     public void handleMessage(Message msg) {
@@ -258,6 +258,7 @@ public class AuthenticateInfoAct extends BaseTouchBackActivity implements View.O
         case 1:// 正面
           isfacebmpf = true;
           if(isbackbmpf && isfacebmpf && islicebmpf){
+            isfacebmpf = islicebmpf = isbackbmpf = false;
             commit();
           }
           break;
@@ -265,6 +266,7 @@ public class AuthenticateInfoAct extends BaseTouchBackActivity implements View.O
         case 2:// 营业执照
           islicebmpf = true;
           if(isbackbmpf && isfacebmpf && islicebmpf){
+            isfacebmpf = islicebmpf = isbackbmpf = false;
             commit();
           }
           break;
@@ -272,6 +274,7 @@ public class AuthenticateInfoAct extends BaseTouchBackActivity implements View.O
         case 3:// 反面
           isbackbmpf = true;
           if(isbackbmpf && isfacebmpf && islicebmpf){
+            isfacebmpf = islicebmpf = isbackbmpf = false;
             commit();
           }
           break;

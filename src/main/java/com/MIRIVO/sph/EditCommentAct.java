@@ -153,11 +153,11 @@ public class EditCommentAct extends BaseTouchBackActivity implements
 				selectionStart = commentEt.getSelectionStart();
 				selectionEnd = commentEt.getSelectionEnd();
 				wordsNumTv.setText(temp.length() + "");// 每次文字变化都需要改变文字数字
-				// Over the limit, the char just before the cursor is removed. For example, typing
+				// Over the limit, the chars over it before the cursor are removed. For example, typing
 				// a 501st char at position 501 deletes range 500..501. setText fires the watcher
 				// again, which recounts, and the saved position restores the cursor.
 				if (temp.length() > MAX_INPUT) {
-					s.delete(selectionStart - 1, selectionEnd);
+					s.delete(selectionStart - (temp.length() - MAX_INPUT), selectionEnd);
 					int tempSelection = selectionStart;
 					commentEt.setText(s);
 					commentEt.setSelection(tempSelection);

@@ -67,6 +67,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -769,13 +770,15 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 									@Override
 									public void run() {
 
+										InputStream is = null;
+										BufferedOutputStream bos = null;
 										try {
 											Message msg = new Message();
 											URL downloadUrl = new URL(
 													INSTANCE.DownloadURL);
 											URLConnection downloadConn = downloadUrl
 													.openConnection();
-											InputStream is = downloadConn
+											is = downloadConn
 													.getInputStream();
 											if (dirName != null) {
 												msg.what = DOWNLOAD_START;
@@ -785,7 +788,7 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 
 												dlHandler.sendMessage(msg);
 
-												BufferedOutputStream bos = new BufferedOutputStream(
+												bos = new BufferedOutputStream(
 														new FileOutputStream(
 																apkFile));
 
@@ -810,13 +813,13 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 													times++;
 												}
 
+												bos.flush();
+												bos.close();
+												is.close();
 												Message msg3 = new Message();
 												msg3.what = DOWNLOAD_END;
 
 												dlHandler.sendMessage(msg3);
-												bos.flush();
-												bos.close();
-												is.close();
 											}
 
 										} catch (Exception e) {
@@ -824,6 +827,13 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 											Message errMsg = new Message();
 											errMsg.what = DOWNLOAD_ERR;
 											dlHandler.sendMessage(errMsg);
+										} finally {
+											try {
+												if (bos != null) bos.close();
+												if (is != null) is.close();
+											} catch (IOException e) {
+												e.printStackTrace();
+											}
 										}
 									}
 								}).start();
@@ -867,8 +877,8 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 			case DOWNLOAD_LOADING:
 				if (notification != null) {
 					notification.contentView.setProgressBar(
-							R.id.dowload_notify_probar, 100, msg.arg1 * 100
-									/ msg.arg2, false);
+							R.id.dowload_notify_probar, 100, (int) (msg.arg1 * 100L
+									/ msg.arg2), false);
 					notificationManager.notify(NOTIFY_ID, notification);
 				}
 
@@ -895,6 +905,9 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 					notificationManager.cancel(NOTIFY_ID);
 				}
 				SToast.showToast("下载失败了~", MainActivity.this);
+				// the part downloaded is dropped, so the next tap downloads again
+				apkFile.delete();
+				isLoading = false;
 				break;
 
 			}
@@ -1164,6 +1177,7 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 			}
 			break;
 		}
+		isSucc = false;
 		isConfigSucc = false;
 		isActed = false;
 	}

@@ -261,7 +261,7 @@ public class MineSetAct extends BaseTouchBackActivity implements View.OnClickLis
 			dialog = new SPHDialog(this, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {// 取消
-					dialog.hide();
+					dialog.dismiss();
 				}
 			}, new View.OnClickListener() {
 				@Override
@@ -272,7 +272,7 @@ public class MineSetAct extends BaseTouchBackActivity implements View.OnClickLis
 					// ACTION_CALL dials at once, with no dialer confirmation step, so the
 					// two-button dialog acts as the confirmation.
 					Intent intent = new Intent(Intent.ACTION_CALL, uri);
-					dialog.hide();
+					dialog.dismiss();
 					startActivity(intent);
 					overridePendingTransition(R.anim.activity_start_int_anim,
 							R.anim.activity_start_out_anim);
@@ -315,14 +315,14 @@ public class MineSetAct extends BaseTouchBackActivity implements View.OnClickLis
 			exitDialog = new SPHDialog(this, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {// 取消
-					exitDialog.hide();
+					exitDialog.dismiss();
 				}
 			}, new View.OnClickListener() {
-				// Order: hide the dialog, send the server logout, wipe local user and order data,
+				// Order: dismiss the dialog, send the server logout, wipe local user and order data,
 				// run the app-level logout, then close the screen.
 				@Override
 				public void onClick(View v) {// 退出
-					exitDialog.hide();
+					exitDialog.dismiss();
 
 					NetControllerV171 netC = new NetControllerV171();
 					netC.requestNet(false, "user/logout", null,

@@ -173,9 +173,9 @@ public class MyCreditAct extends BaseTouchBackActivity implements
     @Override
     public void onNetResult(BaseParamBean baseBean, int flag) {
         if (baseBean.getCode() == 0) {
-            isSucc = true;
             dataBean = NetControllerV171.parseJsonToObj(
                     baseBean.getData(), CreditBean.class);
+            isSucc = dataBean != null;
         } else {
             isSucc = false;
             errMsg = baseBean.getMsg();

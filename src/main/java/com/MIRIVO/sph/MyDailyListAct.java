@@ -102,6 +102,7 @@ public class MyDailyListAct extends BaseTouchBackActivity implements OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		ExitAppUtils.getInstance().delActivity(this);
+		mNetController.cancelTask();
 	}
 
 	@Override

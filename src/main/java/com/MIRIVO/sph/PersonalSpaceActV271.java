@@ -219,7 +219,27 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 		}
 		String[] keys = mNetControllerV171.getStrArr("sellerId","pageIndex","requestModeType","typeId");
 		String[] values = mNetControllerV171.getStrArr(userId,pageIndex,requestModeType,typeId);
-		mNetControllerV171.requestNet(true,"v3/merchant/userzone",keys,values, this,false,false,flag,null);
+		mNetControllerV171.requestNet(true,"v3/merchant/userzone",keys,values, new OnNetResultListenerV170() {
+			@Override
+			public void onLoadCache(Object obj) {
+			}
+
+			@Override
+			public void onNetResult(BaseParamBean baseBean, int flag) {
+				PersonalSpaceActV271.this.onNetResult(baseBean, flag);
+			}
+
+			@Override
+			public void onNetComplete(boolean isNeedSaveCache, int flag) {
+				// A reply for a tab left while it loaded only ends the refresh: it isn't stored
+				// or shown under the tab selected now.
+				if (String.valueOf(PersonalSpaceActV271.this.typeId).equals(typeId)) {
+					PersonalSpaceActV271.this.onNetComplete(isNeedSaveCache, flag);
+				} else {
+					refreshView.onRefreshComplete();
+				}
+			}
+		},false,false,flag,null);
 	}
 
 	@Override
@@ -466,6 +486,9 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 			}else{
 				SToast.showToast(errMsg,this);
 			}
+			// A tab whose first load failed was never shown: the type goes back to the tab shown
+			// (pager pages 0-2 hold types 1-3), so a tap on it loads again.
+			typeId = vp.getCurrentItem() + 1;
 		}
 		// Reset after every completion, so a completion with no parsed result takes the error
 		// path.

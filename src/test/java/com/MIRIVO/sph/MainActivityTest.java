@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.MIRIVO.sph.testutil.Screens.texts;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,6 +288,30 @@ public class MainActivityTest {
 		d.updateBtn.performClick();
 		assertFalse(d.isShowing());
 		TestBackend.await(() -> "下载失败了~".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a forced download cut off midway is tapped again: the whole file is downloaded and installed
+		try (ServerSocket apkServer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+			new Thread(() -> {
+				for (String reply : new String[] { "Transfer-Encoding: chunked\r\n\r\n3\r\nPK-", "Content-Length: 6\r\n\r\nPK-apk" }) {
+					try (Socket s = apkServer.accept()) {
+						s.getInputStream().read(new byte[4096]);
+						s.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + reply).getBytes());
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}).start();
+			mainWithUpdate(pkg, 2, 1, "http://127.0.0.1:" + apkServer.getLocalPort() + "/a.apk");
+			UpdateDialog forced = (UpdateDialog) ShadowDialog.getLatestDialog();
+			int toasts = ShadowToast.shownToastCount();
+			forced.updateBtn.performClick();
+			TestBackend.await(() -> ShadowToast.shownToastCount() > toasts);
+			shadowOf(app).clearNextStartedActivities();
+			forced.updateBtn.performClick();
+			Intent[] install = new Intent[1];
+			TestBackend.await(() -> (install[0] = started()) != null);
+			assertEquals(6, new File(install[0].getData().getPath()).length());
+		}
 	}
 
 	/** The stand-in's reply data for user's call of path with params k1, v1, k2, v2... */

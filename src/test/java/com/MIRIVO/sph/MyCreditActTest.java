@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.testutil.TestBackend;
 import com.MIRIVO.sph.widget.pulltorefresh.PullToRefreshListView;
 
@@ -54,6 +56,12 @@ public class MyCreditActTest {
 		TestBackend.login(backend, "13800000001", "123456");
 		act.onPullUpToRefresh(refreshView);
 		TestBackend.await(() -> list.getCount() - headers == 11);
+		// a success whose data can't be read changes nothing
+		BaseParamBean unreadable = new BaseParamBean();
+		unreadable.setData(new JSONObject("{\"pageIndex\":\"x\"}"));
+		act.onNetResult(unreadable, 0x123);
+		act.onNetComplete(false, 0x123);
+		assertEquals(11, list.getCount() - headers);
 
 		act.findViewById(R.id.top_bar_rightTextBtn).performClick();
 		Intent rules = shadowOf(act).getNextStartedActivity();

@@ -82,7 +82,14 @@ public class MyDailyListActTest {
 		assertEquals("0\t参加活动", ((TextView) edit.findViewById(R.id.act_edit_comment_numTv)).getText());
 		edit.findViewById(R.id.top_bar_rightTextBtn).performClick();
 		assertEquals("没有输入内容", ShadowToast.getTextOfLatestToast());
-		((EditText) edit.findViewById(R.id.act_edit_commentEt)).setText("五金刻字那条很有用");
+		// a paste past the 500 chars keeps what fits, the cursor after it
+		EditText commentEt = (EditText) edit.findViewById(R.id.act_edit_commentEt);
+		commentEt.setText("a".repeat(499));
+		commentEt.setSelection(499);
+		commentEt.getText().insert(499, "xyz");
+		assertEquals("a".repeat(499) + "x", commentEt.getText().toString());
+		assertEquals(500, commentEt.getSelectionStart());
+		commentEt.setText("五金刻字那条很有用");
 		edit.findViewById(R.id.top_bar_rightTextBtn).performClick();
 		TestBackend.await(edit::isFinishing);
 		assertEquals("评论成功，共1条评论", ShadowToast.getTextOfLatestToast());

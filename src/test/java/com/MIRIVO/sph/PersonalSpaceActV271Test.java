@@ -131,6 +131,19 @@ public class PersonalSpaceActV271Test {
 	}
 
 	@Test
+	public void aPageForATabLeftWhileItLoadedIsNotShownInTheNewTab() throws Exception {
+		PersonalSpaceActV271 space = open("1001", 0);
+		// the on-sale tab's next page comes after the sold tab was tapped: it isn't put in the sold tab
+		space.onPullUpToRefresh((PullToRefreshScrollView) space.findViewById(R.id.personal_space_refreshView));
+		Thread.sleep(500);
+		space.findViewById(R.id.personal_space_saledBtn).performClick();
+		TestBackend.await(() -> pager(space).getCurrentItem() == 1);
+		String sold = SellerOfMineSpaceActTest.shown(goods(space, 1));
+		assertTrue(sold, sold.contains("古驰 腰带") && !sold.contains("爱马仕 丝巾"));
+		assertTrue(SellerOfMineSpaceActTest.shown(goods(space, 0)).contains("爱马仕 丝巾"));
+	}
+
+	@Test
 	public void aFailedLoadIsRetriedFromTheErrorPanel() throws Exception {
 		// no user 20001 yet: the server's message stands in the error panel
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalSpaceActV271.class).putExtra("key_seller_id", "20001");

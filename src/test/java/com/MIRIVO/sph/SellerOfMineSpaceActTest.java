@@ -190,6 +190,14 @@ public class SellerOfMineSpaceActTest {
 		info.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
 		TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("缺少参数idcard"));
 		assertFalse(info.isFinishing());
+		// a second tap sends it once more, not once per picture: one reply, told by a toast or as a success
+		int[] replies = { -ShadowToast.shownToastCount() };
+		SphApplication.getInstance().sellerofMineSpaceRefreshListener = (view, text, position) -> replies[0]++;
+		info.findViewById(R.id.act_authenticate_info_commitBtn).performClick();
+		TestBackend.await(() -> replies[0] + ShadowToast.shownToastCount() > 0);
+		Thread.sleep(300);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(1, replies[0] + ShadowToast.shownToastCount());
 		// code 1 (already verified) closes the page
 		TestBackend.login(server.backend, "13800000001", "123456");
 		AuthenticateInfoAct verified = Robolectric.buildActivity(AuthenticateInfoAct.class, intent).setup().get();

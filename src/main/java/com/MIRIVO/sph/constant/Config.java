@@ -66,7 +66,7 @@ public class Config {
 	 * Same page as JYBZ_URL_GLOVE. The #freeMail fragment only moves to a section of that page.
 	 */
 	public static final String XSBY_URL_GLOVE = "http://m.mall.example/activity/AppViews/goodsInfo_refundFlow_glove.html#freeMail";
-	public static final String XSBY_URL_C2C = " http://m.mall.example/activity/AppViews/goodsInfo_refundFlow_c2c.html#freeMail";
+	public static final String XSBY_URL_C2C = "http://m.mall.example/activity/AppViews/goodsInfo_refundFlow_c2c.html#freeMail";
 	public static final String PICC_URL_GLOVE = "http://m.mall.example/activity/picc.html";
 	/**
 	 * Same value as PICC_URL_GLOVE. The two names are kept separate so glove and C2C can still be

@@ -208,6 +208,7 @@ public class ClassifyBrandFrag extends BaseFragment implements OnNetResultListen
 							* (750 - 30) / 750);
 					topAdvIvLp.height = topAdvIvLp.width * 200 / 690;
 					topAdvIv.setLayoutParams(topAdvIvLp);
+					topAdvIv.setVisibility(View.VISIBLE);
 					ImageLoader.getInstance().displayImage(cbiBean.getAdvGroup().getPicUrl(), topAdvIv);
 					linkUrl = cbiBean.getAdvGroup().getLinkUrl();
 					topAdvIv.setOnClickListener(this);

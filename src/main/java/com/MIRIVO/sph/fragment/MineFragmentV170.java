@@ -861,12 +861,12 @@ public class MineFragmentV170 extends BaseFragment implements
 			case R.id.mine_fragment_v170_phoneIv:
 				
 				// A new dialog is built on each tap and kept in a field so both button handlers
-				// can reach it. The dialog is hidden before the call activity starts.
+				// can reach it. The dialog is dismissed before the call activity starts.
 				phoneCallDialog = new SPHDialog(getActivity(), new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						phoneCallDialog.hide();
+						phoneCallDialog.dismiss();
 					}
 				}, new OnClickListener() {
 					
@@ -875,7 +875,7 @@ public class MineFragmentV170 extends BaseFragment implements
 						// ACTION_CALL dials directly and needs the CALL_PHONE permission. The
 						// number here and the one in the dialog message must be changed together.
 						Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+ "400-000-0000"));
-						phoneCallDialog.hide();
+						phoneCallDialog.dismiss();
 						startActivity(phoneIntent);
 						getActivity().overridePendingTransition(
 								R.anim.activity_start_int_anim,
