@@ -231,8 +231,8 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 
 			@Override
 			public void onNetComplete(boolean isNeedSaveCache, int flag) {
-				// A reply for a tab left while it loaded only ends the refresh: it isn't stored
-				// or shown under the tab selected now.
+				// A reply for a tab left while it loaded (typeId here is the type asked for) only
+				// ends the refresh: it isn't stored or shown under the tab selected now.
 				if (String.valueOf(PersonalSpaceActV271.this.typeId).equals(typeId)) {
 					PersonalSpaceActV271.this.onNetComplete(isNeedSaveCache, flag);
 				} else {
