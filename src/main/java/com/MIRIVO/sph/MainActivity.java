@@ -720,9 +720,9 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 				UpdateDescription = getIntent()
 						.getStringExtra("UpdateDescription");
 				if (getIntent().getIntExtra("forceUpdate", 1) == 1) {// 获取升级类型,1强制,0不强制
-					isUldCanCancel = true;// 不可以取消升级
+					isForceUpdate = true;// 不可以取消升级
 				} else {
-					isUldCanCancel = false;
+					isForceUpdate = false;
 				}
 
 			} else {
@@ -742,13 +742,13 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 
 					isShowDialog = true;
 
-					dlDialog = new UpdateDialog(this, bean, !isUldCanCancel);
+					dlDialog = new UpdateDialog(this, bean, !isForceUpdate);
 					dlDialog.show();
 					dlDialog.updateBtn.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							if (!isUldCanCancel) {
+							if (!isForceUpdate) {
 								dlDialog.dismiss();
 							}
 							if (PreferenceUtils
@@ -861,7 +861,7 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 			case DOWNLOAD_START:
 				isLoading = true;
 				dlDialog.updateBtn.setText("正在下载...");
-				if (!isUldCanCancel) {
+				if (!isForceUpdate) {
 					notificationManager = (NotificationManager) MainActivity.INSTANCE
 							.getSystemService(NOTIFICATION_SERVICE);
 					notification = new Notification(R.drawable.ic_launcher,
@@ -919,7 +919,7 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 
 	/** 存放升级的文件目录名 **/
 	private String dirName;
-	private boolean isUldCanCancel = false;
+	private boolean isForceUpdate = false;
 	private boolean isLoading;
 	private boolean isActed;
 
