@@ -34,6 +34,7 @@ import com.MIRIVO.sph.bean.AdvBean;
 import com.MIRIVO.sph.bean.BaseParamBean;
 import com.MIRIVO.sph.bean.ConfigBean;
 import com.MIRIVO.sph.bean.UpdateBean;
+import com.MIRIVO.sph.constant.Config;
 import com.MIRIVO.sph.fragment.AllTypeFatherFrag;
 import com.MIRIVO.sph.fragment.HomeFragmentV170;
 import com.MIRIVO.sph.fragment.MessageFragment;
@@ -650,19 +651,19 @@ public class MainActivity extends SuperMainActivity implements OnClickListener,
 		dealPageIndex = dealIntent.getStringExtra("pageIndex");
 		dealRequestModelType = dealIntent.getStringExtra("requestModelType");
 		dealTypeId = dealIntent.getStringExtra("typeId");
-		dealTabId = dealIntent.getIntExtra("key_tab", 0);
+		dealTabId = dealIntent.getIntExtra("key_tab", Config.MAIN_TAB_HOME);
 
 		if (IS_NEED_REFRESH) {
-			if (dealTabId == 5) {
+			if (dealTabId == Config.MAIN_TAB_CLASSIFY) {
 				SwitchFragment(fragments.get(position), fragments.get(1));
 				rBtns[1].setChecked(true);
-			} else if (dealTabId == 0) {
+			} else if (dealTabId == Config.MAIN_TAB_HOME) {
 				SwitchFragment(fragments.get(position), fragments.get(0));
 				rBtns[0].setChecked(true);
-			} else if (dealTabId == 2) {
+			} else if (dealTabId == Config.MAIN_TAB_MESSAGE) {
 				SwitchFragment(fragments.get(position), fragments.get(2));
 				rBtns[2].setChecked(true);
-			} else if (dealTabId == 3) {
+			} else if (dealTabId == Config.MAIN_TAB_PROFILE) {
 				SwitchFragment(fragments.get(position), fragments.get(3));
 				rBtns[3].setChecked(true);
 			}
