@@ -570,9 +570,9 @@ public class EditProfileAct extends BaseTouchBackActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 9162: 相册选择返回, 6709: 裁剪返回
-		if (requestCode == 9162 && resultCode == RESULT_OK) {
+		if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK) {
 			beginCrop(data.getData());
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			handleCrop(resultCode, data);
 		} else if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
 			String cameraPath = FileUtils.getDir("camera");
@@ -604,7 +604,7 @@ public class EditProfileAct extends BaseTouchBackActivity implements
 			if (dialog != null) {
 				dialog.dismiss();
 			}
-		} else if (resultCode == 404) {// 裁剪出错
+		} else if (resultCode == Crop.RESULT_ERROR) {// 裁剪出错
 			SToast.showToast(Crop.getError(data).getMessage(), this);
 		}
 	}
