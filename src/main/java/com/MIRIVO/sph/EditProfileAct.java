@@ -752,7 +752,7 @@ public class EditProfileAct extends BaseTouchBackActivity implements
 	/**
 	 * @Description: 更新日期
 	 */
-	private void updateDay(boolean tag) {
+	private void updateDay(boolean isLeap) {
 		int tempMonth = Integer.valueOf(birthMonthArr[birthWvDialog
 				.getMidPickerView().getCurrentItem()]);
 
@@ -761,7 +761,7 @@ public class EditProfileAct extends BaseTouchBackActivity implements
 				|| tempMonth == 12) {
 			birthWvDialog.setRightAdapter(birthDayArr31);
 		} else if (tempMonth == 2) {
-			if (tag) {
+			if (isLeap) {
 				birthWvDialog.setRightAdapter(birthDayArr29);
 			} else {
 				birthWvDialog.setRightAdapter(birthDayArr28);
