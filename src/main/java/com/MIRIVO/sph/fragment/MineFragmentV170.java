@@ -486,11 +486,7 @@ public class MineFragmentV170 extends BaseFragment implements
 	 * Reads the count that onNetResult stores with setSellerCount.
 	 */
 	private int getSellerCount() {
-		int sellerCount = 0;
-
-		sellerCount = PreferenceUtils.getSellerCount(getActivity());
-		
-		return sellerCount;
+		return PreferenceUtils.getSellerCount(getActivity());
 	}
 	
 	@Override
