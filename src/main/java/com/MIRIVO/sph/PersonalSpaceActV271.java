@@ -761,9 +761,9 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 				}
 				
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+				public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
 					if(!isFinishing()){
-						shareDialog = Util.showWechatSharedDialog(PersonalSpaceActV271.this, arg2,shareInfo.getTitle(),shareInfo.getDesc(), shareInfo.getLinkUrl());
+						shareDialog = Util.showWechatSharedDialog(PersonalSpaceActV271.this, loadedImage,shareInfo.getTitle(),shareInfo.getDesc(), shareInfo.getLinkUrl());
 					}
 				}
 				
