@@ -535,7 +535,7 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 			//计算scrollView的宽度
 			int scrollWidth = 0;
 			switch (typeId) {
-			case 1:
+			case TYPE_SALING:
 				salingBtn.setChecked(true);
 				// The indicator is 14dp per label character. For example, a 2-character label
 				// gives 28dp. The layout is redone only when the width changes.
@@ -546,7 +546,7 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 					scrollIv.requestLayout();
 				}
 				break;
-			case 2:
+			case TYPE_DEALING:
 				saledBtn.setChecked(true);
 				scrollWidth = Util.dip2px(this, saledBtn.getText().toString().length() * 14);
 				if(scrollIv.getWidth()!=scrollWidth){
@@ -555,7 +555,7 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 					scrollIv.requestLayout();
 				}
 				break;
-			case 3:
+			case TYPE_DONE:
 				glovesBtn.setChecked(true);
 				scrollWidth = Util.dip2px(this, glovesBtn.getText().toString().length() * 14);
 				if(scrollIv.getWidth()!=scrollWidth){
@@ -599,19 +599,19 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 		// list comes in. For example, if only values 1 and 3 are present, saling is slot 0 and
 		// done is slot 1, while pageSize=2.
 		for (TypeBean typeBean : netGoodsData.getUserStatisNum()) {
-			if(Util.isEqual(String.valueOf(1), typeBean.getValue())){
+			if(Util.isEqual(String.valueOf(TYPE_SALING), typeBean.getValue())){
 				salingBtn.setVisibility(View.VISIBLE);
 				salingBtn.setText(typeBean.getLabel());
 				pageSize++;
 				salingPositon = 0;
 				dealingPosition++;
 				donePosition++;
-			}else if(Util.isEqual(String.valueOf(2), typeBean.getValue())){
+			}else if(Util.isEqual(String.valueOf(TYPE_DEALING), typeBean.getValue())){
 				saledBtn.setVisibility(View.VISIBLE);
 				saledBtn.setText(typeBean.getLabel());
 				pageSize++;
 				donePosition++;
-			}else if(Util.isEqual(String.valueOf(3), typeBean.getValue())){
+			}else if(Util.isEqual(String.valueOf(TYPE_DONE), typeBean.getValue())){
 				glovesBtn.setVisibility(View.VISIBLE);
 				glovesBtn.setText(typeBean.getLabel());
 				pageSize++;
@@ -619,9 +619,9 @@ public class PersonalSpaceActV271 extends BaseTouchBackActivity implements
 		}
 		// Indicator slots can differ from the ViewPager page index, which is fixed at 0/1/2 per
 		// type. startAnimation reads these slots.
-		itemPositonData.put(1, salingPositon);
-		itemPositonData.put(2, dealingPosition);
-		itemPositonData.put(3, donePosition);
+		itemPositonData.put(TYPE_SALING, salingPositon);
+		itemPositonData.put(TYPE_DEALING, dealingPosition);
+		itemPositonData.put(TYPE_DONE, donePosition);
 		scrollRootLayout.setWeightSum(pageSize);
 		
 		// Users with group 1 get no chat button.
