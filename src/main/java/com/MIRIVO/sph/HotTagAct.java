@@ -8,10 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.MIRIVO.sph.bean.FilterBean;
-import com.MIRIVO.sph.bean.FilterCellBean;
 import com.MIRIVO.sph.widget.FlowLayout;
-
-import java.io.Serializable;
 
 /***
  * 热门标签
@@ -56,16 +53,15 @@ public class HotTagAct extends BaseActivity implements View.OnClickListener {
 			// A final copy of the index, used by the click listener to return that tag.
 			final int position = i;
 			TextView keyWordsView = (TextView) LayoutInflater.from(this).inflate(R.layout.flow_item_tv, null);
-			keyWordsView.setText(((FilterCellBean) hotTagsBean.getLabels().get(i)).getLabel());
+			keyWordsView.setText(hotTagsBean.getLabels().get(i).getLabel());
 			keyWordsView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// 返回选中的标签
 					Intent intent = new Intent();
-					// The chosen label goes back under the same key the input used. putExtra needs
-					// the Serializable type.
-					intent.putExtra("key_hot_tag", (Serializable) hotTagsBean.getLabels().get(position));
+					// The chosen label goes back under the same key the input used.
+					intent.putExtra("key_hot_tag", hotTagsBean.getLabels().get(position));
 					setResult(RESULT_OK, intent);
 					finish();
 				}
