@@ -164,14 +164,14 @@ public class AllTypeAct extends BaseTouchBackActivity implements View.OnClickLis
     public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
     @Override
-    public void onPageSelected(int arg0) {
-      if(arg0==0){
+    public void onPageSelected(int position) {
+      if(position==0){
         ScUtil.scTrack("tab_brand", null, null);
-      }else if(arg0==1){
+      }else if(position==1){
         ScUtil.scTrack("tab_category", null, null);
       }
       Animation animation = null;
-      switch (arg0) {
+      switch (position) {
         case 0:
           if (currIndex == 1) {
             animation = new TranslateAnimation(one, 0, 0, 0);
@@ -195,7 +195,7 @@ public class AllTypeAct extends BaseTouchBackActivity implements View.OnClickLis
           break;
       }
       // Stored before animating so the next selection knows where the cursor starts.
-      currIndex = arg0;
+      currIndex = position;
       animation.setFillAfter(true);
       animation.setDuration(300);
       cursor.startAnimation(animation);
