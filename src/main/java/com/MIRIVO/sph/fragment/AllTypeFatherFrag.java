@@ -127,14 +127,14 @@ public class AllTypeFatherFrag extends BaseFragment {
 		int two = one * 2;
 		
 		@Override
-		public void onPageSelected(int arg0) {
-			if(arg0 == 0){
+		public void onPageSelected(int position) {
+			if(position == 0){
 				ScUtil.scTrack("tab_brand",null,null);
-			}else if(arg0 == 1){
+			}else if(position == 1){
 				ScUtil.scTrack("tab_category",null,null);
 			}
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -160,7 +160,7 @@ public class AllTypeFatherFrag extends BaseFragment {
 				break;
 			}
 			// Stores the page just selected as the start for the next transition.
-			currIndex = arg0;
+			currIndex = position;
 			// fillAfter keeps the cursor at its end position; the animation does not move the view
 			// itself.
 			animation.setFillAfter(true);
