@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -99,7 +98,7 @@ public class ClassifyBrandFrag extends BaseFragment implements OnNetResultListen
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					// skip the list's header rows
-					((ListView)lv.getRefreshableView()).setSelection(position+2);
+					lv.getRefreshableView().setSelection(position+2);
 				}
 			}
 		});
@@ -154,7 +153,7 @@ public class ClassifyBrandFrag extends BaseFragment implements OnNetResultListen
 				// the first three with sort letter "A".
 				brandsData = new ArrayList<SubBrandBean>();
 				for (int i = 0; i < cbiBean.getBrands().size(); i++) {
-					BrandBeanV171 bBean = (BrandBeanV171) cbiBean.getBrands().get(i);
+					BrandBeanV171 bBean = cbiBean.getBrands().get(i);
 					ArrayList<SubBrandBean> subBrandList = bBean
 							.getSubBrandList();
 					String letter = bBean.getLetter();
