@@ -38,13 +38,13 @@ final class OrderRoutes {
 
 	private static Map<String, Object> mine(Call c) {
 		String me = c.userId();
-		Map<String, Object> n = new LinkedHashMap<>();
-		n.put("waitPayOrderCount", count(c.state, "buyerId", me, "waitPay"));
-		n.put("waitSendOutOrderCount", count(c.state, "buyerId", me, "waitSendOut"));
-		n.put("waitReceiveOrderCount", count(c.state, "buyerId", me, "waitReceive"));
-		n.put("waitEvaluateOrderCount", count(c.state, "buyerId", me, "waitEvaluate"));
-		n.put("publishWaitSendCount", count(c.state, "sellerId", me, "waitSendOut"));
-		n.put("sellerOrderCount", count(c.state, "sellerId", me, null));
+		Map<String, Object> counts = new LinkedHashMap<>();
+		counts.put("waitPayOrderCount", count(c.state, "buyerId", me, "waitPay"));
+		counts.put("waitSendOutOrderCount", count(c.state, "buyerId", me, "waitSendOut"));
+		counts.put("waitReceiveOrderCount", count(c.state, "buyerId", me, "waitReceive"));
+		counts.put("waitEvaluateOrderCount", count(c.state, "buyerId", me, "waitEvaluate"));
+		counts.put("publishWaitSendCount", count(c.state, "sellerId", me, "waitSendOut"));
+		counts.put("sellerOrderCount", count(c.state, "sellerId", me, null));
 		int gloves = 0;
 		int glovesToConfirm = 0;
 		for (Map<String, Object> goods : c.state.rows("goods")) {
@@ -53,18 +53,18 @@ final class OrderRoutes {
 				glovesToConfirm += State.num(goods.get("goodsState")) == 2 ? 1 : 0;
 			}
 		}
-		n.put("glovesConfirmCount", glovesToConfirm);
-		n.put("displaceCount", gloves);
+		counts.put("glovesConfirmCount", glovesToConfirm);
+		counts.put("displaceCount", gloves);
 		double redbag = 0;
 		for (Map<String, Object> coupon : c.state.list("coupons", me)) {
 			redbag += State.num(coupon.get("bonusMoney"));
 		}
-		n.put("bonusValidCount", c.state.list("coupons", me).size());
-		n.put("redbagTotal", State.money(redbag));
-		n.put("cashTotal", income(c.state, me));
-		n.put("coinBalance", State.money(State.num(c.user().get("coinBalance"))));
+		counts.put("bonusValidCount", c.state.list("coupons", me).size());
+		counts.put("redbagTotal", State.money(redbag));
+		counts.put("cashTotal", income(c.state, me));
+		counts.put("coinBalance", State.money(State.num(c.user().get("coinBalance"))));
 		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("orderCount", n);
+		data.put("orderCount", counts);
 		data.put("user", c.state.userView(c.user(), me));
 		return data;
 	}
