@@ -55,13 +55,13 @@ public class AllTypeActTest {
 		GridView hotBrands = (GridView) bags.findViewById(R.id.item_category_hotBrandGv);
 		assertEquals("蔻驰", text(hotBrands.getChildAt(1), R.id.classify_right_item_labelTv));
 
-		// J95: a hot brand opens its story
+		// a hot brand opens its story
 		hotBrands.getChildAt(1).performClick();
 		Intent story = shadowOf(act).getNextStartedActivity();
 		assertEquals(BrandStoryActV220.class.getName(), story.getComponent().getClassName());
 		assertEquals("2", story.getStringExtra("key_brand_id"));
 
-		// J85 the brand tab, J86 back
+		// the brand tab, then back
 		act.findViewById(R.id.activity_all_type_leftBtn).performClick();
 		assertEquals(0, pager.getCurrentItem());
 		act.findViewById(R.id.activity_all_type_main_backBtn).performClick();

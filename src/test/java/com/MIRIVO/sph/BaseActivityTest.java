@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.MIRIVO.sph.reporterror.ExitAppUtils;
 
-/** What every screen does through BaseActivity and BaseTouchBackActivity (J04-J06). */
+/** What every screen does through BaseActivity and BaseTouchBackActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -36,7 +36,7 @@ public class BaseActivityTest {
 	public void backLeavesForTheSplashOnlyFromTheLastScreen() {
 		ExitAppUtils.getInstance().getList().clear();
 		MainActivity.INSTANCE = null;
-		// J04: back on the only screen opens the splash and closes
+		// back on the only screen opens the splash and closes
 		LoginActivity last = screen();
 		last.onBackPressed();
 		assertTrue(last.isFinishing());
@@ -52,7 +52,7 @@ public class BaseActivityTest {
 
 	@Test
 	public void pageViewsAreTrackedForScreensWithAPageId() {
-		// J05: a screen with a page id logs its view with the referrer; one without logs nothing
+		// a screen with a page id logs its view with the referrer; one without logs nothing
 		Robolectric.buildActivity(MineSetAct.class, new Intent().putExtra("key_refer", "mine")).setup();
 		screen();
 		assertEquals("[appPageView {\"pageId\":\"setting_view\",\"refer\":\"mine\"}]",
@@ -61,7 +61,7 @@ public class BaseActivityTest {
 
 	@Test
 	public void aTouchOutsideHidesTheKeyboard() {
-		// J06 (Robolectric's activity keeps its focused view apart: it is set as the user's tap would)
+		// Robolectric's activity keeps its focused view apart: it is set as the user's tap would
 		LoginActivity login = screen();
 		View phone = login.findViewById(R.id.act_login_phoneEt);
 		shadowOf(login).setCurrentFocus(phone);

@@ -183,7 +183,7 @@ public class EditProfileActTest {
 		view("creditItem").performClick();
 		assertEquals(MyCreditAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 
-		// J44: a merchant gets the notice, a locked user the toast; neither gets the editor
+		// a merchant gets the notice, a locked user the toast; neither gets the editor
 		PreferenceUtils.setSupplierStateID(app, 1);
 		view("nickNameItem").performClick();
 		Dialog notice = ShadowDialog.getLatestDialog();

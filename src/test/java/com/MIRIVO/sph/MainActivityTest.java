@@ -126,18 +126,18 @@ public class MainActivityTest {
 	@Test
 	public void launchShowsHomeAndTabsFollowTheLoginGate() throws Exception {
 		MainActivity main = startApp();
-		// J07: count-down broadcast, home tab with the stand-in's feed
+		// count-down broadcast, home tab with the stand-in's feed
 		assertEquals("com.MIRIVO.sph.receiver.ACTION_TIME_COUNT_DOWN", shadowOf(app).getBroadcastIntents().get(0).getAction());
 		awaitText(main, "香奈儿 2.55链条包");
 		assertTrue(shown(main, R.id.home_fragment_v170_lv));
 
-		// J08: classify tab; the message tab asks a logged-out user to log in and stays put
+		// classify tab; the message tab asks a logged-out user to log in and stays put
 		tap(main, R.id.act_main_second_hand_btn);
 		assertTrue(shown(main, R.id.activity_all_type_main_vPager));
 		tap(main, R.id.act_main_msg_btn);
 		started(LoginActivity.class);
 		assertTrue(checked(main, R.id.act_main_second_hand_btn));
-		// mine tab, tracked as a page view (J05 for fragments)
+		// mine tab, tracked as a page view as a screen is
 		ShadowLog.clear();
 		tap(main, R.id.act_main_mine_btn);
 		assertTrue(shown(main, R.id.mine_fragment_v170_loginBtn));
@@ -157,7 +157,7 @@ public class MainActivityTest {
 	public void tabFromANewIntentOnly() throws Exception {
 		MainActivity main = startApp();
 		ActivityController<?> c = opened.get(1);
-		// J09: key_tab 5 opens classify, 2 messages (no login check)
+		// key_tab 5 opens classify, 2 messages (no login check)
 		c.pause().newIntent(new Intent(app, MainActivity.class).putExtra("key_tab", 5)).resume();
 		assertTrue(shown(main, R.id.activity_all_type_main_vPager));
 		c.pause().newIntent(new Intent(app, MainActivity.class).putExtra("key_tab", 2)).resume();
@@ -172,12 +172,12 @@ public class MainActivityTest {
 	@Test
 	public void releaseChooserBehindTheLoginGate() throws Exception {
 		MainActivity main = startApp();
-		// J10: logged out, the release button opens login
+		// logged out, the release button opens login
 		tap(main, R.id.act_main_release_btn);
 		started(LoginActivity.class);
 
 		TestBackend.login(backend, "13800000002", "123456");
-		// the splash stored the recycle link: the recycle row shows (J132), close dismisses
+		// the splash stored the recycle link: the recycle row shows, close dismisses
 		tap(main, R.id.act_main_release_btn);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof ReleaseDialog && d.isShowing());
@@ -203,13 +203,13 @@ public class MainActivityTest {
 	public void releaseChoicesAndLinks() throws Exception {
 		TestBackend.login(backend, "13800000002", "123456");
 		MainActivity main = startApp();
-		// J17 stored the difference text and link the chooser shows
+		// app/getConfig stored the difference text and link the chooser shows
 		TestBackend.await(() -> PreferenceUtils.getGlovesDifLinkUrl(app) != null);
-		// J11 publish, J12 recycle, J13 gloves: each closes the chooser
+		// publish, recycle, gloves: each closes the chooser
 		assertEquals(".ReleaseSecondHandAct false", choose(main, R.id.dialog_release_publishBtn));
 		assertEquals(".WebViewClientAct false http://m.shop.example/recycle", choose(main, R.id.dialog_release_recycleBtn));
 		assertEquals(".ReleaseGlovesAct false", choose(main, R.id.dialog_release_glovesBtn));
-		// J133 difference link, J134 publish-detail link
+		// the difference link, the publish-detail link
 		assertEquals("拳套服务：专人鉴定、拍照、代售", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_release_difTv)).getText());
 		assertEquals(".WebViewClientAct true http://m.shop.example/gloves/about", choose(main, R.id.dialog_release_difTv));
 		assertEquals(".WebViewClientAct true http://m.shop.example/publish/rules", choose(main, R.id.dialog_release_detailTv));
@@ -218,7 +218,7 @@ public class MainActivityTest {
 	@Test
 	public void homeAdvertThenFloatThenPublishTip() throws Exception {
 		MainActivity main = startApp();
-		// J15: logged out, the splash's activity advert shows first; its image (type "1") opens login
+		// logged out, the splash's activity advert shows first; its image (type "1") opens login
 		Dialog adv = ShadowDialog.getLatestDialog();
 		View image = adv.findViewById(R.id.dialog_homefloat_image);
 		assertEquals("http://img.mall.example/a/42.png", image.getTag());
@@ -233,7 +233,7 @@ public class MainActivityTest {
 		assertEquals("http://m.shop.example/week", started().getStringExtra("key_url"));
 		assertFalse(flt.isShowing());
 
-		// J14: 10 s later the publish tip shows, once; a tab tap only hides it
+		// 10 s later the publish tip shows, once; a tab tap only hides it
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertTrue(shown(main, R.id.main_tipBgLayout));
 		assertFalse(PreferenceUtils.getShowTipState(app));
@@ -252,7 +252,7 @@ public class MainActivityTest {
 		assertTrue(texts(d.getWindow().getDecorView()).contains("修复已知问题\n优化发布流程"));
 		assertFalse(shadowOf(d).isCancelable());
 		assertTrue(PreferenceUtils.isNeedToUpdate(app));
-		// J16: the download lands in download/ and is handed to the installer
+		// the download lands in download/ and is handed to the installer
 		d.updateBtn.performClick();
 		Intent[] install = new Intent[1];
 		TestBackend.await(() -> (install[0] = started()) != null);
@@ -328,10 +328,10 @@ public class MainActivityTest {
 	@Test
 	public void configAndInstallReportOnResume() throws Exception {
 		startApp();
-		// J17: the white-glove texts from app/getConfig
+		// the white-glove texts from app/getConfig
 		TestBackend.await(() -> "400-000-0000".equals(PreferenceUtils.getGlovesTel(app)));
 		assertEquals("上海市静安区南京西路1号", PreferenceUtils.getGlovesAdd(app));
-		// J18: reported once, under the push registration id
+		// reported once, under the push registration id
 		TestBackend.await(() -> PreferenceUtils.isActivated(app));
 		assertEquals(2, call("userAppInstall/installInfo", null, "deviceType", "2", "easemobId", JPushInterface.getRegistrationID(app)).get("installs"));
 	}
@@ -341,7 +341,7 @@ public class MainActivityTest {
 		MainActivity main = startApp();
 		tap(main, R.id.act_main_mine_btn);
 		TextView badge = main.findViewById(R.id.layout_cart_num_cartNumTv);
-		// J19: counted on login and on an add, shown on the mine tab
+		// counted on login and on an add, shown on the mine tab
 		Map<String, Object> user = TestBackend.login(backend, "13800000002", "123456");
 		call("cart/add", user, "goodsId", "501");
 		app.sendBroadcast(new Intent("com.MIRIVO.sph.action_login"));
@@ -355,7 +355,7 @@ public class MainActivityTest {
 		assertEquals(0, PreferenceUtils.getCartNum(app));
 		assertFalse(badge.isShown());
 
-		// J20: the login-task red point follows key_is_show
+		// the login-task red point follows key_is_show
 		app.sendBroadcast(new Intent("com.new.sph.action_login_task_finish").putExtra("key_is_show", true));
 		shadowOf(getMainLooper()).idle();
 		assertTrue(shown(main, R.id.activity_main_redPointIv));
@@ -366,7 +366,7 @@ public class MainActivityTest {
 		TestBackend.login(backend, "13800000001", "123456");
 		MainActivity main = startApp();
 		TextView badge = main.findViewById(R.id.activity_main_unreadPointTv);
-		// J21: two messages to everyone and one to this user, unread
+		// two messages to everyone and one to this user, unread
 		TestBackend.await(() -> badge.isShown() && "3".equals(badge.getText().toString()));
 		// read on the message tab, the badge goes
 		tap(main, R.id.act_main_msg_btn);
@@ -398,7 +398,7 @@ public class MainActivityTest {
 		TestBackend.login(backend, "13800000002", "123456");
 		MainActivity main = startApp();
 		ActivityController<?> c = opened.get(1);
-		// J22: an IM notification and a push jump open the chat, APP_QUIT logs out
+		// an IM notification and a push jump open the chat, APP_QUIT logs out
 		c.newIntent(new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", new P2P()));
 		assertEquals("sph1001", NIMClient.getClient().getChatAccount());
 		c.newIntent(new Intent().putExtra("EXTRA_JUMP_P2P", true).putExtra("data", new Intent().putExtra("account", "sph1003")));
@@ -466,7 +466,7 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idle();
 		drag(main, 300);
 		TestBackend.await(() -> list.getCount() == rows);
-		// J82: a cell opens its goods
+		// a cell opens its goods
 		main.findViewById(R.id.item_second_child_leftLayout).performClick();
 		Intent goods = started(GoodsInfoAct.class);
 		assertEquals("home_list 501", goods.getStringExtra("key_refer") + " " + goods.getStringExtra("key_product_id"));
@@ -476,7 +476,7 @@ public class MainActivityTest {
 	public void likeFromHomeBehindTheLoginGate() throws Exception {
 		MainActivity main = startApp();
 		awaitText(main, "香奈儿 2.55链条包");
-		// J83: logged out a heart opens login
+		// logged out a heart opens login
 		main.findViewById(R.id.item_second_child_leftLikeIv).performClick();
 		started(LoginActivity.class);
 		Map<String, Object> user = TestBackend.login(backend, "13800000002", "123456");
@@ -490,7 +490,7 @@ public class MainActivityTest {
 	public void followedBrandsFeedAndItsErrorRows() throws Exception {
 		MainActivity main = startApp();
 		View screen = main.getWindow().getDecorView();
-		// a link to the followed-brands feed (typeId 2); logged out, the row offers login (J84)
+		// a link to the followed-brands feed (typeId 2); logged out, the row offers login
 		opened.get(1).pause().newIntent(new Intent(app, MainActivity.class).putExtra("typeId", "2")).resume();
 		awaitText(main, "登录后查看关注品牌的商品");
 		tap(main, R.id.item_err_btn);

@@ -81,7 +81,6 @@ public class MineSetActTest {
 		assertEquals(View.GONE, act.findViewById(R.id.act_mine_set_logoutBtn).getVisibility());
 		assertEquals(View.GONE, act.findViewById(R.id.act_mine_set_qqItem).getVisibility());
 
-		// J58
 		act.findViewById(R.id.act_mine_set_cleanCache_Item).performClick();
 		TestBackend.await(() -> right(R.id.act_mine_set_cleanCache_Item).getVisibility() == View.INVISIBLE);
 		assertEquals(0, FileUtils.getSize(new File(FileUtils.getDir("tempdata"))) + FileUtils.getSize(new File(FileUtils.getDir("cache_data"))), 0);
@@ -128,7 +127,7 @@ public class MineSetActTest {
 		tap(R.id.act_mine_set_2ChatItem);
 		assertEquals("400-000-0000", NIMClient.getClient().getChatAccount());
 
-		// J68: the address the net layer uses
+		// the address the net layer uses
 		Intent switchUrl = tap(R.id.act_mine_set_changeBaseUrlItem);
 		PreferenceUtils.setBaseUrl(app, "http://127.0.0.1:1/");
 		SwitchBaseUrlAct sw = Robolectric.buildActivity(SwitchBaseUrlAct.class, switchUrl).setup().get();

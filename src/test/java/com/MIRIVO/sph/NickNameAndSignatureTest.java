@@ -55,7 +55,6 @@ public class NickNameAndSignatureTest {
 		input.setText(" abc ");
 		act.findViewById(R.id.edit_nick_name_main_commitBtn).performClick();
 		assertEquals("用户名长度应为4~25个字符", ShadowToast.getTextOfLatestToast());
-		// J52
 		clear.performClick();
 		assertEquals("", input.getText().toString());
 		assertEquals(View.INVISIBLE, clear.getVisibility());

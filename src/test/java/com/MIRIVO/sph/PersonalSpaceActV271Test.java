@@ -97,7 +97,7 @@ public class PersonalSpaceActV271Test {
 
 	@Test
 	public void tabsLoadOnDemandAndRefresh() throws Exception {
-		// key_tags 1 opens the sold tab (J105-J106)
+		// key_tags 1 opens the sold tab
 		PersonalSpaceActV271 space = open("1001", 1);
 		TestBackend.await(() -> pager(space).getCurrentItem() == 1);
 		assertTrue(SellerOfMineSpaceActTest.shown(goods(space, 1)).contains("古驰 腰带"));
@@ -111,7 +111,7 @@ public class PersonalSpaceActV271Test {
 		space.findViewById(R.id.personal_space_salingBtn).performClick();
 		assertEquals(0, pager(space).getCurrentItem());
 
-		// J107, J117: pulling down reloads; the header fades in as the page scrolls
+		// pulling down reloads; the header fades in as the page scrolls
 		PullToRefreshScrollView refresh = (PullToRefreshScrollView) space.findViewById(R.id.personal_space_refreshView);
 		refresh.setRefreshing(true);
 		TestBackend.await(() -> !refresh.isRefreshing());
@@ -183,7 +183,7 @@ public class PersonalSpaceActV271Test {
 		menu.getContentView().findViewById(R.id.layout_spiner_shareBtn).performClick();
 		TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof SharedDialog);
 
-		// J113: on one's own space a non-merchant's badge leads to verification; no follow or chat
+		// on one's own space a non-merchant's badge leads to verification; no follow or chat
 		PersonalSpaceActV271 own = open("1002", 0);
 		assertEquals(View.GONE, own.findViewById(R.id.layout_person_space_btnsLayout).getVisibility());
 		own.findViewById(R.id.layout_person_space_auth_bgIv).performClick();

@@ -57,7 +57,7 @@ public class ReleaseSecondHandActTest {
 		ReleaseSecondHandAct act = Robolectric.buildActivity(ReleaseSecondHandAct.class).setup().get();
 		TestBackend.await(() -> "5%-8%".equals(PreferenceUtils.getCommissionStr(act)));
 
-		// J103-J104: the hot tags; the top back button leaves, a tapped tag comes back
+		// the hot tags; the top back button leaves, a tapped tag comes back
 		act.findViewById(R.id.act_release_second_hand_tagTv).performClick();
 		Intent toTags = shadowOf(act).getNextStartedActivityForResult().intent;
 		HotTagAct tags = Robolectric.buildActivity(HotTagAct.class, toTags).setup().get();
@@ -86,7 +86,7 @@ public class ReleaseSecondHandActTest {
 		TestBackend.await(act::isFinishing);
 		assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
 
-		// goods management opens on the pending tab, with its hint once (J100)
+		// goods management opens on the pending tab, with its hint once
 		GoodsControlAct control = Robolectric.buildActivity(GoodsControlAct.class).setup().get();
 		Dialog hint = ShadowDialog.getLatestDialog();
 		assertTrue(hint instanceof SecondGoodsWarmDialog);
@@ -125,7 +125,7 @@ public class ReleaseSecondHandActTest {
 		assertEquals("[100|0|true]", results.toString());
 		assertFalse(dialog.isShowing());
 
-		// J131: with commission on, the rules link opens its dialog; the keyboard's back closes
+		// with commission on, the rules link opens its dialog; the keyboard's back closes
 		PreferenceUtils.setOpenCommission(activity, true);
 		PreferenceUtils.setCommissionUrl(activity, "http://m.shop.example/seller/commission");
 		PriceInputDialog other = new PriceInputDialog(activity);

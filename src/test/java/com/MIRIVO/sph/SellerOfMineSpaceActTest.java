@@ -91,7 +91,7 @@ public class SellerOfMineSpaceActTest {
 			act.findViewById(ids[i]).performClick();
 			assertEquals(opened[i], started(act));
 		}
-		// J120: the release chooser's publish entry
+		// the release chooser's publish entry
 		act.findViewById(R.id.act_seller_of_mine_releaseC2cBtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_release_publishBtn).performClick();
 		assertEquals("ReleaseSecondHandAct null", started(act));
@@ -159,7 +159,7 @@ public class SellerOfMineSpaceActTest {
 		// the seller centre was told to refresh and shows the application under review
 		TestBackend.await(() -> "实名认证已提交，正在审核中 >>".equals(text(seller, R.id.act_seller_of_mine_verifyTv)));
 
-		// J98: every way out reports COMMIT_SUCC; the verification page then shows the state
+		// every way out reports COMMIT_SUCC; the verification page then shows the state
 		info.findViewById(R.id.layout_auth_succ_btn).performClick();
 		assertEquals(AuthenticateInfoAct.COMMIT_SUCC, shadowOf(info).getResultCode());
 		assertTrue(info.isFinishing());
@@ -222,7 +222,7 @@ public class SellerOfMineSpaceActTest {
 		TestBackend.await(() -> waitPay.getAdapter().getCount() == 1 && all.getAdapter().getCount() == 4);
 		assertEquals("爱马仕 丝巾\n¥1600.00    待付款\n", shown(waitPay));
 
-		// J56: the unpaid order opens the price change, for a result
+		// the unpaid order opens the price change, for a result
 		waitPay.performItemClick(null, 0, 0);
 		Intent toPrice = shadowOf(act).getNextStartedActivityForResult().intent;
 		EditOrderPriceAct edit = Robolectric.buildActivity(EditOrderPriceAct.class, toPrice).setup().get();
@@ -237,7 +237,7 @@ public class SellerOfMineSpaceActTest {
 		// the broadcast refreshes every page
 		TestBackend.await(() -> shown(waitPay).contains("¥1500.00") && shown(all).contains("¥1500.00"));
 
-		// J102: a result reaches the page on show: after a swipe to page 0, only that page reloads
+		// a result reaches the page on show: after a swipe to page 0, only that page reloads
 		act.getVp().setCurrentItem(0);
 		Map<String, Object> params = new LinkedHashMap<>();
 		params.put("token", PreferenceUtils.getToken(act));

@@ -28,7 +28,7 @@ import com.netease.nimlib.sdk.NIMClient;
 
 import backend.Backend;
 
-/** The launcher's SplashActivity, the first-run guide (J01-J03) and the login screen. */
+/** The launcher's SplashActivity, the first-run guide and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
@@ -76,7 +76,7 @@ public class StartFlowTest {
 	public void guidePagesLeadToLoginOrMain() throws Exception {
 		PreferenceUtils.setLogin(app, true);
 		GuideAct guide = Robolectric.buildActivity(GuideAct.class, splash()).setup().get();
-		// J01: the guide logs out; five pages, the dot follows the page
+		// the guide logs out; five pages, the dot follows the page
 		assertFalse(PreferenceUtils.isLogin(app));
 		ViewPager vp = guide.findViewById(R.id.activity_guide_vp);
 		LinearLayout dots = guide.findViewById(R.id.activity_guide_pointLayout);
@@ -85,7 +85,7 @@ public class StartFlowTest {
 		assertEquals(R.drawable.banner_glide_h, shadowOf(((ImageView) dots.getChildAt(2)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.banner_glide_n, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
-		// J02: the login hotspot opens login over the main screen, which gets the splash's extras
+		// the login hotspot opens login over the main screen, which gets the splash's extras
 		vp.setCurrentItem(0, false);
 		shadowOf(getMainLooper()).idle();
 		((ViewGroup) vp.getChildAt(0)).getChildAt(1).performClick();
@@ -96,7 +96,7 @@ public class StartFlowTest {
 		assertNotNull(main.getStringExtra("DownloadURL"));
 		assertFalse(guide.isFinishing());
 
-		// J03: the last page's own button opens the main screen and closes the guide
+		// the last page's own button opens the main screen and closes the guide
 		vp.setCurrentItem(4, false);
 		shadowOf(getMainLooper()).idle();
 		for (int i = 0; i < vp.getChildCount(); i++) {

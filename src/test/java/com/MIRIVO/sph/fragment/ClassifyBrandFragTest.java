@@ -63,9 +63,9 @@ public class ClassifyBrandFragTest {
 
 	@Test
 	public void brandsByLetterWithHotBrandsAndTheirLinks() throws Exception {
-		// J87: the tab's brand/category pager has no back button
+		// the tab's brand/category pager has no back button
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.activity_all_type_main_backBtn).getVisibility());
-		// J88: seeded brands flattened by letter, each letter shown once over its group
+		// seeded brands flattened by letter, each letter shown once over its group
 		assertEquals(8, lv.getCount());
 		assertEquals("C|Chanel 香奈儿", row(2));
 		assertEquals("|Coach 蔻驰", row(3));
@@ -73,7 +73,7 @@ public class ClassifyBrandFragTest {
 		GridView hot = (GridView) main.findViewById(R.id.classify_brand_frag_headerview_hotBrandView);
 		assertEquals("香奈儿", text(hot.getChildAt(0), R.id.item_rec_brand_logoTv));
 
-		// J89 top ad, J92 hot brand, J90 brand row: each opens the brand's story
+		// top ad, hot brand, brand row: each opens the brand's story
 		main.findViewById(R.id.classify_brand_frag_headerview_topAdvIv).performClick();
 		assertStory("5");
 		hot.getChildAt(0).findViewById(R.id.item_rec_brand_rootView).performClick();
@@ -84,7 +84,7 @@ public class ClassifyBrandFragTest {
 		lv.performItemClick(shown(1), 1, lv.getItemIdAtPosition(1));
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		// J91: the letter bar jumps to the first brand of that letter; a letter without brands stays
+		// the letter bar jumps to the first brand of that letter; a letter without brands stays
 		touchLetter('C');
 		assertEquals(2, lv.getFirstVisiblePosition());
 		touchLetter('A');
@@ -93,7 +93,7 @@ public class ClassifyBrandFragTest {
 
 	@Test
 	public void followNeedsLoginAndIsKeptAcrossReloads() throws Exception {
-		// J93 logged out: the follow button opens login
+		// logged out: the follow button opens login
 		shown(2).findViewById(R.id.item_all_type_focus_focusBtn).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -112,7 +112,7 @@ public class ClassifyBrandFragTest {
 
 	@Test
 	public void aCategoryCellListsThatCategorysGoods() throws Exception {
-		// J94: the categories page's 单肩包 cell opens the second-hand list filtered by its value
+		// the categories page's 单肩包 cell opens the second-hand list filtered by its value
 		main.findViewById(R.id.activity_all_type_rightBtn).performClick();
 		ViewGroup categories = (ViewGroup) main.findViewById(R.id.all_type_type_frag_containerLayout);
 		TestBackend.await(() -> categories.getChildCount() == 2 && !categories.isLayoutRequested());

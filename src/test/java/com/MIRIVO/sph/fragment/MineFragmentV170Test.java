@@ -81,7 +81,7 @@ public class MineFragmentV170Test {
 		TestBackend.login(server.backend, "13800000002", "123456");
 		SphApplication app = SphApplication.getInstance();
 		PreferenceUtils.setWaitReceiveCount(app, 7);
-		// J23: with no server, the page stays as cached
+		// with no server, the page stays as cached
 		PreferenceUtils.setBaseUrl(app, "http://127.0.0.1:1/");
 		open();
 		Thread.sleep(300);
@@ -90,7 +90,7 @@ public class MineFragmentV170Test {
 		assertEquals("7", text("secondOrderItemPointwaitReceiveLayout_pointTv"));
 		assertNotEquals("查看全部", right(orders));
 
-		// J24: a pull shows order/mine's counts, a coupon taken meanwhile included
+		// a pull shows order/mine's counts, a coupon taken meanwhile included
 		PreferenceUtils.setBaseUrl(app, "http://127.0.0.1:" + server.backend.port() + "/");
 		Map<String, Object> params = new LinkedHashMap<>();
 		params.put("token", PreferenceUtils.getToken(app));
@@ -113,19 +113,18 @@ public class MineFragmentV170Test {
 		assertEquals("点击登录", text("loginBtn"));
 		assertEquals("--", text("earnTv"));
 		assertEquals(View.INVISIBLE, view("editProfileLayout").getVisibility());
-		// J25
 		for (String header : new String[] { "topBgLayout", "photo" }) {
 			Intent login = tap(view(header));
 			assertTrue(login.getComponent().getClassName().endsWith(".LoginActivity"));
 			assertTrue(login.getBooleanExtra("key_focus_brand", false));
 		}
-		// J28-J37 behind the login gate
+		// the rows behind the login gate
 		for (String row : new String[] { "cartBtn", "couponLayout", "redPackageLayout", "recycleEarnLayout", "earnLayout",
 				"secondOrderItem", "secondOrderItemPointFinishedLayout", "releaseOrderItem", "likeOrderItem", "focusItem",
 				"myDailyItem" }) {
 			assertEquals(row, "LoginActivity", opens(row));
 		}
-		// J38: feedback needs no login
+		// feedback needs no login
 		int opened = FeedbackAPI.getOpenCount();
 		assertNull(tap(view("feedbackItem")));
 		assertEquals(opened + 1, FeedbackAPI.getOpenCount());
@@ -137,14 +136,12 @@ public class MineFragmentV170Test {
 		open();
 		TestBackend.await(() -> "二手控".equals(text("loginBtn")));
 		assertEquals(View.GONE, view("auth_img").getVisibility());
-		// J26
 		assertEquals(View.VISIBLE, view("perfectIconIv").getVisibility());
 		Intent edit = tap(view("perfectIconIv"));
 		assertTrue(edit.getComponent().getClassName().endsWith(".EditProfileAct"));
 		assertEquals("二手控", edit.getStringExtra("nick"));
 		assertEquals(View.GONE, view("perfectIconIv").getVisibility());
 		assertEquals("二手控", tap(view("editProfileLayout")).getStringExtra("nick"));
-		// J27-J37
 		String[][] rows = { { "set", "MineSetAct" }, { "redPackageLayout", "MyRedPacketAct" },
 				{ "recycleEarnLayout", "MyRecycleEarnAct" }, { "earnLayout", "MyearnAct" },
 				{ "releaseOrderItem", "SellerOfMineSpaceAct" }, { "likeOrderItem", "MyFavorAct" },
@@ -170,7 +167,7 @@ public class MineFragmentV170Test {
 		TestBackend.await(() -> splash.isFinishing());
 		shadowOf(splash).getNextStartedActivity();
 		open();
-		// J40: one row per configured title; a missing alias and a "-" link are empty
+		// one row per configured title; a missing alias and a "-" link are empty
 		ViewGroup rows = (ViewGroup) view("netLayout");
 		assertEquals(3, rows.getChildCount());
 		assertEquals("查看信用分", right(rows.getChildAt(0)));
@@ -179,7 +176,7 @@ public class MineFragmentV170Test {
 		assertEquals("http://m.shop.example/gloves/about", tap(rows.getChildAt(1)).getStringExtra("key_url"));
 		assertNull(tap(rows.getChildAt(2)));
 
-		// J39: the hotline asks first, then calls
+		// the hotline asks first, then calls
 		assertEquals(View.VISIBLE, view("phoneLayout").getVisibility());
 		assertNull(tap(view("phoneIv")));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -194,7 +191,7 @@ public class MineFragmentV170Test {
 	@Test
 	public void broadcastsRedrawThePage() throws Exception {
 		open();
-		// J41: cart badge, task red points
+		// cart badge, task red points
 		main.sendBroadcast(new Intent("com.MIRIVO.sph.action_refresh_cart_num_succ").putExtra("key_cart_num", 3));
 		main.sendBroadcast(new Intent("com.new.sph.action_login_task_finish").putExtra("key_is_show", true));
 		shadowOf(getMainLooper()).idle();
@@ -206,7 +203,7 @@ public class MineFragmentV170Test {
 		main.sendBroadcast(new Intent("com.MIRIVO.sph.action_login"));
 		shadowOf(getMainLooper()).idle();
 		assertEquals(View.VISIBLE, view("editProfileLayout").getVisibility());
-		// J23: a verified merchant's badge, checked on resume
+		// a verified merchant's badge, checked on resume
 		PreferenceUtils.setSupplierStateID(main, 1);
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, view("auth_img").getVisibility());

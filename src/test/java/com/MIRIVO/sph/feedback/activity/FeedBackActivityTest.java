@@ -26,7 +26,7 @@ import com.umeng.fb.model.Reply;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
-	/** J127: a feedback link opens the conversation; the contact map goes to the feedback agent. */
+	/** A feedback link opens the conversation; the contact map goes to the feedback agent. */
 	private FeedBackActivity open() {
 		return Robolectric.buildActivity(FeedBackActivity.class,
 				AdsUtil.go2NextAct(RuntimeEnvironment.getApplication(), "sph://xinShangApp/startApp?target=feedback")).setup().get();
@@ -54,7 +54,6 @@ public class FeedBackActivityTest {
 		act.findViewById(R.id.btn_send).performClick();
 		assertEquals(rows, list.getCount());
 
-		// J128
 		input.setText("物流太慢");
 		act.findViewById(R.id.btn_send).performClick();
 		assertEquals("", input.getText().toString());
@@ -63,7 +62,7 @@ public class FeedBackActivityTest {
 		List<Reply> replies = new FeedbackAgent(act).getDefaultConversation().getReplyList();
 		assertEquals(Reply.STATUS_SENT, replies.get(replies.size() - 1).status);
 
-		// J129: a tap on the field scrolls to the end (editClick), the back button leaves
+		// a tap on the field scrolls to the end (editClick), the back button leaves
 		input.performClick();
 		act.findViewById(R.id.activity_chat_main_backBtn).performClick();
 		assertTrue(act.isFinishing());
