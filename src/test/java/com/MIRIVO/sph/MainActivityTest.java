@@ -41,6 +41,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.MIRIVO.sph.constant.Config;
 import com.MIRIVO.sph.testutil.TestBackend;
 import com.MIRIVO.sph.util.FileUtils;
 import com.MIRIVO.sph.util.PreferenceUtils;
@@ -158,9 +159,9 @@ public class MainActivityTest {
 		MainActivity main = startApp();
 		ActivityController<?> c = opened.get(1);
 		// key_tab 5 opens classify, 2 messages (no login check)
-		c.pause().newIntent(new Intent(app, MainActivity.class).putExtra("key_tab", 5)).resume();
+		c.pause().newIntent(new Intent(app, MainActivity.class).putExtra("key_tab", Config.MAIN_TAB_CLASSIFY)).resume();
 		assertTrue(shown(main, R.id.activity_all_type_main_vPager));
-		c.pause().newIntent(new Intent(app, MainActivity.class).putExtra("key_tab", 2)).resume();
+		c.pause().newIntent(new Intent(app, MainActivity.class).putExtra("key_tab", Config.MAIN_TAB_MESSAGE)).resume();
 		awaitText(main, "登录后查看消息");
 		// back from another screen, the tab the user chose stays
 		tap(main, R.id.act_main_mine_btn);

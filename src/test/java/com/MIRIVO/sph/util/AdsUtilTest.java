@@ -22,6 +22,7 @@ import com.MIRIVO.sph.MyCouponAct;
 import com.MIRIVO.sph.PersonalSpaceActV271;
 import com.MIRIVO.sph.SecondBrandListAct;
 import com.MIRIVO.sph.WebViewClientAct;
+import com.MIRIVO.sph.constant.Config;
 import com.MIRIVO.sph.feedback.activity.FeedBackActivity;
 
 /** The routing rules of links: web pages, app links by target, the login gate, and what leads nowhere. */
@@ -74,7 +75,7 @@ public class AdsUtilTest {
 
 		intent = AdsUtil.go2NextAct(context, APP + "homeClassify");
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(5, intent.getIntExtra("key_tab", 0));
+		assertEquals(Config.MAIN_TAB_CLASSIFY, intent.getIntExtra("key_tab", 0));
 		assertEquals(FeedBackActivity.class.getName(), AdsUtil.go2NextAct(context, APP + "feedback").getComponent().getClassName());
 	}
 
