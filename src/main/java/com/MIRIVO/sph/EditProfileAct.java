@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import com.MIRIVO.sph.bean.BaseParamBean;
+import com.MIRIVO.sph.constant.Config;
 import com.MIRIVO.sph.listener.IOnClickListener;
 import com.MIRIVO.sph.listener.OnNetResultListenerV170;
 import com.MIRIVO.sph.net.NetControllerV171;
@@ -364,7 +365,7 @@ public class EditProfileAct extends BaseTouchBackActivity implements
 	 * @Description: 填充生日时间数据
 	 */
 	private void fillBirthArrData() {
-		int startYear = 1900;
+		int startYear = Config.START_YEAR;
 		Calendar calendar = Calendar.getInstance();
 		int endYear = calendar.get(Calendar.YEAR);
 		curMonthIndex = calendar.get(Calendar.MONTH);
